@@ -1,0 +1,33 @@
+package net.sf.melvador.java.booster.basic.io;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Forwards every byte to output and keeps a copy in memory. The copy grows without limit.
+ * getStorageString decodes it with the platform default charset.
+ */
+public class StoringOutputStream extends OutputStream  {
+	private OutputStream output;
+	private ByteArrayOutputStream storage = new ByteArrayOutputStream();
+	
+	public StoringOutputStream(OutputStream output) {
+		this.output=output;
+	}
+	public void write(int b) throws IOException {
+		// A value of -1 is forwarded but never stored.
+		if (b !=-1) {
+			storage.write(b);
+		}
+		this.output.write(b);
+	}
+	
+	public byte[] getStorage() {
+		return storage.toByteArray();
+	}
+	public String getStorageString() {
+		return storage.toString();
+	}
+
+}

@@ -1,0 +1,7 @@
+package net.sf.melvador.java.booster.essentials.meta;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Comment {
+}
