@@ -93,8 +93,8 @@ public class MultiListener implements IsCloseable, WindowListener, MouseListener
 
     /**
      * Dispatches one listener callback to every entry of handlers, in iteration order. A Callable
-     * gets the name of the given method plus the event; any other handler must have a public
-     * method that the given Method can be invoked on.
+     * gets the name of the given method plus the event; any other handler must have a public method
+     * of the same name and parameters as the given Method.
      */
     private void handleEvent(Method method, Object event, Collection handlers)
     {
@@ -106,8 +106,7 @@ public class MultiListener implements IsCloseable, WindowListener, MouseListener
         }
         try
         {
-            // Once closed, no event reaches any handler, including the close event that close()
-            // sends.
+            // Once closed, no event reaches any handler; close() sends its close event before.
             if (closed)
             {
                 LOG.debug("Multilistener closed. No propagation of " + event);
@@ -122,7 +121,9 @@ public class MultiListener implements IsCloseable, WindowListener, MouseListener
                 }
                 else
                 {
-                    method.invoke(handler, event);
+                    Method target = handler.getClass().getMethod(method.getName(), method.getParameterTypes());
+                    target.setAccessible(true);
+                    target.invoke(handler, event);
                 }
             }
         }
@@ -369,9 +370,9 @@ public class MultiListener implements IsCloseable, WindowListener, MouseListener
     @Override
     public void close() throws IOException
     {
-        // Marks this listener closed, then announces it with a close event carrying eventSource.
-        closed = true;
+        // Announces the close with a close event carrying eventSource, then marks this listener closed.
         stateChanged(BoostedChangeEvent.createCloseEvent(eventSource));
+        closed = true;
     }
 
     public Object getEventSource()

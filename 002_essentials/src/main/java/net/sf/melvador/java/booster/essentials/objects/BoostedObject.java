@@ -160,7 +160,7 @@ public class BoostedObject
 			return null;
 		}
 		else {
-			return configuration.getName();
+			return (Name) configuration.getName();
 		}
 	}
 	

@@ -3,11 +3,14 @@ package net.sf.melvador.java.booster.essentials.objects;
 import net.sf.melvador.java.booster.essentials.TestRoot;
 import net.sf.melvador.java.booster.essentials.eventsCommands.Callable;
 import net.sf.melvador.java.booster.essentials.eventsCommands.CallableAbstraction;
+import net.sf.melvador.java.booster.essentials.eventsCommands.CallableByConstant;
 import net.sf.melvador.java.booster.essentials.meta.Example;
 import net.sf.melvador.java.booster.essentials.meta.objects.ObjectDescription;
 
 import org.apache.commons.cli.CommandLine;
+import org.apache.commons.cli.Option;
 import org.apache.commons.cli.Options;
+import org.apache.commons.cli.ParseException;
 import org.junit.Assert;
 import org.junit.Test;
 
@@ -48,5 +51,15 @@ public class CommandLineApplicationTest extends TestRoot {
         // value "bbb".
         CommandLineApplication.invoke(businessLogicWorker, resultDataObject, new String[] { "aaa",
                 "-" + OPTION_2, OPTION_2_VALUE });
+    }
+
+    @Test(expected = ParseException.class)
+    public void missingRequiredOptionIsRefused() throws Exception {
+        Option required = new Option(OPTION_2, true, "required option");
+        required.setRequired(true);
+        Options options = new Options();
+        options.addOption(required);
+        CommandLineApplication.invoke(new CallableByConstant(null),
+                new BoostedObject(new ObjectDescription(options)), new String[] { "aaa" });
     }
 }
