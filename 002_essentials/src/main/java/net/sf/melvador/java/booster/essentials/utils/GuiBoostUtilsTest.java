@@ -3,9 +3,11 @@ package net.sf.melvador.java.booster.essentials.utils;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.image.BufferedImage;
 import java.awt.image.RenderedImage;
 import java.io.File;
 
+import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 
@@ -90,5 +92,18 @@ public class GuiBoostUtilsTest extends TestRoot
         
         getLog().debug(new Object[] { "wrote screenshot into ", fileCompressed });
         Assert.assertTrue(fileCompressed.length() < file.length());
+    }
+    
+    @Test
+    public void testScreenshotOfTextFrame()
+        throws Exception
+    {
+        // The screenshot of the shown text frame is written as png into the directory, and the
+        // frame is disposed afterwards.
+        File directory = createTempDirectory("screenshots");
+        writeTextfileAndCreateScreenshot(createTempFile("text.txt"), "some text", 300, 200, directory, "textframe");
+        BufferedImage image = ImageIO.read(new File(directory, "textframe.png"));
+        Assert.assertNotNull(image);
+        Assert.assertTrue(image.getWidth() > 0 && image.getHeight() > 0);
     }
 }

@@ -135,4 +135,26 @@ public class IoBoostUtilsTest extends TestRoot
         IoBoostUtils.setClipboard(content2);
         Assert.assertEquals(content2, IoBoostUtils.getClipboardString());
     }
+    
+    /**
+     * A dotted path becomes nested directories, as the source preprocessor uses it; a file there
+     * can then be renamed within its directory, as the example structure does.
+     */
+    @Test
+    public void testSubdirectoryAndRename()
+        throws Exception
+    {
+        File root = createTempDirectory("root");
+        File directory = IoBoostUtils.createSubdirectory(root, "a.b", ".");
+        Assert.assertEquals(new File(new File(root, "a"), "b"), directory);
+        Assert.assertTrue(directory.isDirectory());
+        Assert.assertEquals(directory, IoBoostUtils.getFile(root, "a.b", "."));
+        
+        File file = new File(directory, "old.txt");
+        FileUtils.write(file, "content");
+        File renamed = IoBoostUtils.rename(file, "new.txt", true);
+        Assert.assertEquals(new File(directory, "new.txt"), renamed);
+        Assert.assertFalse(file.exists());
+        Assert.assertEquals("content", FileUtils.readFileToString(renamed));
+    }
 }

@@ -211,7 +211,7 @@ public class TextBoostUtils {
 			return text;
 		}
 
-		int start = index + subtext.length() + 1;
+		int start = index + subtext.length();
 		StringBuilder result = new StringBuilder();
 		if ((index > 0) && !removeTextBefore) {
 			result.append(text.substring(0, index));
@@ -227,7 +227,7 @@ public class TextBoostUtils {
 		if (index == -1) {
 			return text;
 		}
-		int start = index + subtext.length() + 1;
+		int start = index + subtext.length();
 		StringBuilder result = new StringBuilder();
 		if (index > 0) {
 			result.append(text.substring(0, index));
@@ -294,7 +294,7 @@ public class TextBoostUtils {
 	public static Set<String> splitIntoAllSubstrings(String text, boolean includeText) {
 		HashSet<String> result = new HashSet<String>();
 		int length = text.length();
-		if (length > 1) {
+		if (length > 0) {
 			for (int i = 0; i < length; i++) {
 				for (int j = length; j > i; j--) {
 					result.add(text.substring(i, j));

@@ -158,4 +158,15 @@ public class TextBoostUtilsTest extends TestRoot
         }
     }
     
+    @Test
+    public void testFirstOccurence()
+        throws Exception
+    {
+        // Only the match itself is replaced or removed, the character after it stays.
+        Assert.assertEquals("abXef", TextBoostUtils.replaceFirstOccurenceOf("abcdef", "cd", "X"));
+        Assert.assertEquals("abef", TextBoostUtils.removeFirstOccurenceOf("abcdef", "cd", false));
+        Assert.assertEquals("ef", TextBoostUtils.removeFirstOccurenceOf("abcdef", "cd", true));
+        // A single character is a substring of itself.
+        Assert.assertEquals(1, TextBoostUtils.splitIntoAllSubstrings("a", true).size());
+    }
 }
