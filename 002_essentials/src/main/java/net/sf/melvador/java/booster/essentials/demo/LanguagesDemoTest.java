@@ -231,7 +231,8 @@ public class LanguagesDemoTest {
 	}
 
 	/**
-	 * In per-line mode each line's word rows are followed by a row that holds the line itself.
+	 * In per-line mode each line is handled as a text of its own, so a word is listed again in every
+	 * line it occurs in.
 	 */
 	public DefaultTableModel createChineseVocabulary(Reader chineseText, Map<String, List<String>> characterComponents, Map<String, Map<String, String>> chineseFrench, Map<String, Map<String, String>> chineseGerman, boolean forEachLineSeparately) throws Exception {
 
@@ -248,7 +249,6 @@ public class LanguagesDemoTest {
 				Vector rowVector = (Vector)row;
 				result.addRow(rowVector.toArray());
 			}
-			result.addRow(new Object[] { line });
 			line = lineReader.readLine();
 		}
 		
@@ -269,7 +269,7 @@ public class LanguagesDemoTest {
 		int wordLength = 10;//longest word in vocabulary and list of words does not need to be as large
 		HashSet<String> usedWords = new HashSet<>(); //avoid putting words multiple times into the vocabulary
 		for (int i = 0; i < size; i++) {
-			if ((text.charAt(i) == '\n' || i == size-1) && i > beginningOfLine) {
+			if ((text.charAt(i) == '\n' && i > beginningOfLine) || (i == size-1 && text.charAt(i) != '\n')) {
 				String line = text.substring(beginningOfLine, i + (text.charAt(i) == '\n' ? 0:1));
 				beginningOfLine = i + 1;
 				result.addRow(new Object[] { line });
@@ -467,6 +467,19 @@ public class LanguagesDemoTest {
 		DefaultTableModel additional = findAdditionalVocabulary(vocabulary, getChineseGermanVocabulary());
 		Assert.assertNotNull(additional);
 		Assert.assertTrue(additional.getRowCount() > 0);
+	}
+	
+	/**
+	 * Each line gets one row of its own, in per-line mode as well as a last line of one character.
+	 */
+	@Test
+	public void testLineRows() throws Exception {
+		Map<String, Map<String, String>> chineseGerman = getVocabulary(new StringReader("好 好 [hao3] /gut/\n"));
+		String text = "我们好\n好";
+		String result = toCSVString(createChineseVocabulary(new StringReader(text), new HashMap<>(), new HashMap<>(), chineseGerman, true));
+		Assert.assertEquals(result, 1, StringUtils.countMatches(result, "我们好\t"));
+		result = toCSVString(createChineseVocabulary(new StringReader(text), new HashMap<>(), new HashMap<>(), chineseGerman, false));
+		Assert.assertEquals(result, 1, StringUtils.countMatches(result, "\n好\tnull"));
 	}
 	
 	@Test

@@ -108,16 +108,16 @@ public class SourcePreprocessor extends CallableAbstraction<ObjectDescription, B
    }
    /**
     * <p>
-    * Main method to fire up a dsl preprocessor on the command line. Expects three arguments:
+    * Main method to fire up a dsl preprocessor on the command line. Expects four options:
     * <br/>
     * <code> 
-    *    net.sf.melvador.java.booster.essentials.sourcecode.SourcePreprocessor  srcRoot=&lt;javagenerationdir>  generatedJavaRoot=&lt;redundantjavadirectory>  generatedResourcesRoot=&lt;generatedResourceDirectory>
+    *    net.sf.melvador.java.booster.essentials.sourcecode.SourcePreprocessor  -srcRoot &lt;javagenerationdir>  -generatedJavaRoot &lt;redundantjavadirectory>  -generatedResourcesRoot &lt;generatedResourceDirectory>  -encoding &lt;charset>
     * </code>
     * </p>
     * <p> 
     * e.g.
     * <code> 
-    *    net.sf.melvador.java.booster.essentials.sourcecode.SourcePreprocessor srcRoot=../src/main/generation.java/net  generatedJavaRoot=../src/main/java/net  generatedResourcesRoot=../src/main/resources/beandescriptions
+    *    net.sf.melvador.java.booster.essentials.sourcecode.SourcePreprocessor -srcRoot ../src/main/generation.java/net  -generatedJavaRoot ../src/main/java/net  -generatedResourcesRoot ../src/main/resources/beandescriptions  -encoding UTF-8
     * </code>
     * </p>
     * 

@@ -136,4 +136,31 @@ public class SourcePreprocessorTest extends TestRoot {
         File targetFile = new File(IoBoostUtils.getFile(targetDir, path, "."), srcFile.getName());
         Assert.assertTrue(targetFile.exists());
     }
+
+
+    /**
+     * A java file and an application description in package "sample": the command is expanded,
+     * the description is copied, and the four classes generated from it compile.
+     */
+    @Test
+    public void testMainWithApplicationDescription() throws Exception {
+
+        File srcPackage = createTempDirectory("src/sample");
+        FileUtils.write(new File(srcPackage, "ExampleClass.java"), getExampleClassSourceCode(), "UTF-8");
+        FileUtils.write(new File(srcPackage, "Sample.ApplicationDescription.xml"), IoBoostUtils.getResourceAsString(
+                SourcePreprocessorTest.class, "Sample.ApplicationDescription.xml", false, true), "UTF-8");
+        SourcePreprocessor.main(new String[] { "-srcRoot", createTempDirectory("src").getPath(),
+                "-generatedJavaRoot", createTempDirectory("java").getPath(),
+                "-generatedResourcesRoot", createTempDirectory("resources").getPath(), "-encoding", "UTF-8" });
+
+        Assert.assertTrue(new File(createTempDirectory("resources/sample"), "Sample.ApplicationDescription.xml").exists());
+        File javaPackage = createTempDirectory("java/sample");
+        String example = FileUtils.readFileToString(new File(javaPackage, "ExampleClass.java"), "UTF-8");
+        Assert.assertTrue(example, example.contains("public boolean isIgnoreCompilerErrDoesNotExist()"));
+        String constants = FileUtils.readFileToString(new File(javaPackage, "SampleConstants.java"), "UTF-8");
+        Assert.assertTrue(constants, constants.contains("public static final String ACTION_LOAD = \"load\";"));
+        File[] generated = javaPackage.listFiles();
+        Assert.assertEquals(5, generated.length);
+        SubclassCodeGeneratorTest.assertCompiles(createTempDirectory("classes"), generated);
+    }
 }

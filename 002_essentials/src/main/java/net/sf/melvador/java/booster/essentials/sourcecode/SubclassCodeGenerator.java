@@ -3,6 +3,8 @@ package net.sf.melvador.java.booster.essentials.sourcecode;
 import java.io.File;
 import java.io.IOException;
 
+import net.sf.melvador.java.booster.essentials.meta.objects.ObjectAttributes;
+
 import org.apache.commons.io.FileUtils;
 
 public class SubclassCodeGenerator extends BasicJavaCodeGenerator
@@ -20,7 +22,7 @@ public class SubclassCodeGenerator extends BasicJavaCodeGenerator
 		appendClassname(result, classname, false);
 		result.append(" extends " + parentPackagename + "." + parentClassname);
 		startBraces(result);
-		appendProperty(result, "attributes", "melvador.basic.metadata.ObjectAttributes", true, "", false);
+		appendProperty(result, "attributes", ObjectAttributes.class.getName(), true, "", false);
 		endBraces(result);
 		return result;
 	}
