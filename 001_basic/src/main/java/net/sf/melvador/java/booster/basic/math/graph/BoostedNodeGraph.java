@@ -13,8 +13,8 @@ import net.sf.melvador.java.booster.basic.container.BoostedHashSet;
 import net.sf.melvador.java.booster.basic.container.BoostedNode;
 import net.sf.melvador.java.booster.basic.container.BoostedNodeUtils;
 import net.sf.melvador.java.booster.basic.container.SimpleBoostedNode;
-import net.sf.melvador.java.booster.basic.gui.swing.SwingBoostUtils;
 import net.sf.melvador.java.booster.essentials.objects.BoostedObject;
+import net.sf.melvador.java.booster.essentials.utils.SwingBoostUtils;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
 import org.apache.commons.lang3.tuple.Pair;
@@ -210,12 +210,12 @@ public class BoostedNodeGraph extends BoostedObject {
 	 * @throws Exception 
 	 */
 	public void replace(Collection<BoostedNode> nodesToBeReplaced, BoostedNode replacement) throws Exception {
+		// The replacement becomes a seed even when nodesToBeReplaced is empty.
+		someNodesOfTheConnectedComponents.add(replacement);
 		for (BoostedNode node : nodesToBeReplaced) {
 			BoostedNodeUtils.redirectEdges(node, replacement);
 			someNodesOfTheConnectedComponents.remove(node);
 		}
-		// The replacement becomes a seed even when nodesToBeReplaced is empty.
-		someNodesOfTheConnectedComponents.add(replacement);
 		removeRedundancies();
 	}
 
@@ -384,13 +384,14 @@ public class BoostedNodeGraph extends BoostedObject {
 	public List<BoostedNode> getSequenceBetween(BoostedNode startnode, BoostedNode endnode) {
 		ArrayList<BoostedNode> result = new ArrayList<BoostedNode>();
 		BoostedNode node = startnode;
-		// Follows only the first successor of each node. The start node is included and the end
-		// node is not: for a->b->c from a to c the result is [a, b]. The end node must be reached
+		// Follows only the first successor of each node. The start node and the end node are
+		// included: for a->b->c from a to c the result is [a, b, c]. The end node must be reached
 		// along these first successors.
-		do {
-			result.add(node);
+		result.add(node);
+		while (!node.equals(endnode)) {
 			node = BoostedNodeUtils.getSuccessors(node).get(0);
-		} while (!node.equals(endnode));
+			result.add(node);
+		}
 		return result;
 	}
 

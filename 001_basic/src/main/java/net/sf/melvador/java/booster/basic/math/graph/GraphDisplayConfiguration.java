@@ -137,7 +137,7 @@ public class GraphDisplayConfiguration<Vertex, Edge> extends DisplayConfiguratio
 	public Callable<Vertex, Rectangle> createRectangleForLabelTransformer() {
 		// The label transformer is passed as it is now; a later setVertexLabelTransformer does not
 		// reach the returned shape transformer.
-		return (Callable<Vertex, Rectangle>) CallableToShape.createRectangleForString("TransformerToShape", vertexLabelTransformer);
+		return (Callable<Vertex, Rectangle>) CallableToShape.<Vertex, Rectangle> createRectangleForString("TransformerToShape", vertexLabelTransformer);
 	}
 	
 	private ToStringTransformer createToStringTransformer() {

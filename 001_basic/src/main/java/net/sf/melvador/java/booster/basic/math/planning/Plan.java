@@ -151,7 +151,7 @@ public class Plan<Conditio extends Condition> extends BoostedObject implements E
 				return (Pair<BoostedNode, BoostedNode>) input.getValue();
 			}
 		};
-		Comparator<ObjectAttributes> pairComparator = ComparatorBoostUtils.createPairComparator(pairExtractor,
+		Comparator<ObjectAttributes> pairComparator = ComparatorBoostUtils.createPairComparator((Transformer) pairExtractor,
 				nodeComparator, true);
 		// A partial-order sort is used because two conflicts whose node pairs are unordered in the
 		// graph have no defined order.
@@ -793,8 +793,8 @@ public class Plan<Conditio extends Condition> extends BoostedObject implements E
 		// then deleted.
 		nodes.remove(combineNode);
 		Operation operation = getOperation(combineNode);
-		addPreconditions(operation, nodesWithEqualsOperators);
-		addPostconditions(operation, nodesWithEqualsOperators);
+		addPreconditions(operation, nodes);
+		addPostconditions(operation, nodes);
 
 		this.graph.replace(nodes, combineNode);
 		for (BoostedNode node : nodes) {
@@ -928,7 +928,7 @@ public class Plan<Conditio extends Condition> extends BoostedObject implements E
 	 * conflict with the postcondition of node2. If node2 was a sink, a new to-solve sink with a copy of the
 	 * postcondition of node2 is added after node2.
 	 * 
-	 * @return false
+	 * @return true if an edge has been added
 	 */
 	private boolean serializeNode2BeforeNode1(BoostedNode node1, BoostedNode node2) throws Exception {
 		// Walks backwards breadth-first from node1. A predecessor whose precondition conflicts
@@ -953,6 +953,7 @@ public class Plan<Conditio extends Condition> extends BoostedObject implements E
 				// and it would no longer count as a sink.
 				boolean isSink = BoostedNodeUtils.getSuccessors(node2).isEmpty();
 				BoostedNodeUtils.addEdge(node2, predecessor);
+				result = true;
 				// Node2 was a sink, so a new to-solve sink is hung after it. It carries a copy of
 				// node2's postcondition, so that goal still appears as a sink of the plan.
 				if (isSink) {
@@ -975,7 +976,7 @@ public class Plan<Conditio extends Condition> extends BoostedObject implements E
 	 * conflict with the precondition of node2. If such a successor was a sink, a new to-solve sink with a copy of its
 	 * postcondition is added after it.
 	 * 
-	 * @return false
+	 * @return true if an edge has been added
 	 */
 	private boolean serializeNode2AfterNode1(BoostedNode node1, BoostedNode node2) throws Exception {
 		// This mirrors serializeNode2BeforeNode1 but searches forward from node1. The first
@@ -1002,6 +1003,7 @@ public class Plan<Conditio extends Condition> extends BoostedObject implements E
 				// This is read before addEdge, which gives the successor a new outgoing edge.
 				boolean isSink = BoostedNodeUtils.getSuccessors(successor).isEmpty();
 				BoostedNodeUtils.addEdge(successor, node2);
+				result = true;
 				if (isSink) {
 					Operation<Conditio> newSink = new Operation<Conditio>();
 					newSink.setOperator(getWorld().getToSolveOperator());
@@ -1166,7 +1168,7 @@ public class Plan<Conditio extends Condition> extends BoostedObject implements E
 				Ellipse2D.Double center = new Ellipse2D.Double(leftWidth + margin, upperHeight + margin, circleWidth,
 						circleWidth);
 				Pair<AffineTransform, Serializable> operationText = new ImmutablePair<AffineTransform, Serializable>(
-						AffineTransform.getTranslateInstance(0, upperHeight), operation.getOperatorName());
+						AffineTransform.getTranslateInstance(0, upperHeight), (Serializable) operation.getOperatorName());
 
 				Pair<AffineTransform, Serializable> postconditionTransformed = new ImmutablePair<AffineTransform, Serializable>(
 						AffineTransform.getTranslateInstance(rightX, 0), new ImmutablePair(conditionPainter,
