@@ -53,9 +53,8 @@ public class DataTransfer extends BoostedObject implements Runnable {
 			// At most 1000 bytes are moved per stream in each round.
 			byte[] bytes = new byte[1000];
 			doContinue = false;
-			boolean doSleep = false;
+			boolean doSleep = true;
 			for (int i = 0; i < this.inputs.length; i++) {
-				doSleep = true;
 				try {
 					int available = this.inputs[i].available();
 					// Checking available() first means read is only called when data is already
@@ -92,6 +91,7 @@ public class DataTransfer extends BoostedObject implements Runnable {
 					} catch (IllegalThreadStateException ex) {
 						this.getLog().warn(
 								new Object[] { "process " + " still running" });
+						doContinue = true;
 					}
 				}
 				sleepingSeconds++;

@@ -16,10 +16,7 @@ public class StoringOutputStream extends OutputStream  {
 		this.output=output;
 	}
 	public void write(int b) throws IOException {
-		// A value of -1 is forwarded but never stored.
-		if (b !=-1) {
-			storage.write(b);
-		}
+		storage.write(b);
 		this.output.write(b);
 	}
 	

@@ -242,9 +242,7 @@ public class CallableByCalling<Parameter, Result> extends CallableAbstraction<Pa
 		}
 		// Appended parameters add the length of the precondition's array value to the minimum
 		// size.
-		if (optionalPrecondition != null && appendCallParameters) {
-			if (!(optionalPrecondition instanceof ObjectDescription)) {
-			}
+		if (optionalPrecondition instanceof ObjectDescription && appendCallParameters) {
 			Object value = ((ObjectDescription) optionalPrecondition).getValue();
 			if (value != null && value.getClass().isArray()) {
 				resultSize += Array.getLength(value);

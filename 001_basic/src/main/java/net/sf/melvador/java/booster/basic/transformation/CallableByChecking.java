@@ -108,6 +108,8 @@ public class CallableByChecking extends CallableAbstraction {
 				lastCheck.setName(classOrDescription);
 			}
 		}
+		result.valueOfIndex = checks.toArray(new ObjectDescription[checks.size()]);
+		result.minLength = minLength;
 		return result;
 	}
 
@@ -194,7 +196,7 @@ public class CallableByChecking extends CallableAbstraction {
 				minLength = checkPerIndex.length;
 			}
 			if (valueOfIndex != null) {
-				minLength = Math.min(minLength, valueOfIndex.length);
+				minLength = Math.max(minLength, valueOfIndex.length);
 			}
 			result.setMinSize(minLength);
 			return result;
