@@ -56,34 +56,37 @@ public abstract class CallableAbstraction<Parameter, Result> extends BoostedObje
 		if(parameters == null) {
 			return null;
 		}
-		Class componentType = getParameterClass();
-		if(componentType.isInstance(parameters)) {
+		Class arrayType = PARAMETER_CLASS.get(getClass());
+		if(arrayType.isInstance(parameters)) {
 			return parameters;
 		}
-		Object[] result = (Object[]) Array.newInstance(componentType.getComponentType(), parameters.length);
+		Object[] result = (Object[]) Array.newInstance(arrayType.getComponentType(), parameters.length);
 		try {
 			System.arraycopy(parameters, 0, result, 0, parameters.length);
 		}
 		catch(ArrayStoreException ex) {
-			throw new IllegalArgumentException(getName() + " takes " + componentType.getComponentType().getName() + " parameters", ex);
+			throw new IllegalArgumentException(getName() + " takes " + arrayType.getComponentType().getName() + " parameters", ex);
 		}
 		return result;
 	}
 
 	/**
-	 * @return the array type of the most derived callImpl.
+	 * The array type of the most derived callImpl, looked up once per class.
 	 */
-	private Class getParameterClass() {
-		for(Class clasz = getClass(); clasz != CallableAbstraction.class; clasz = clasz.getSuperclass()) {
-			for(Method method : clasz.getDeclaredMethods()) {
-				if(method.getName().equals("callImpl") && !method.isBridge() && (method.getParameterCount() == 1)
-					&& method.getParameterTypes()[0].isArray()) {
-					return method.getParameterTypes()[0];
+	private static final ClassValue<Class> PARAMETER_CLASS = new ClassValue<Class>() {
+		@Override
+		protected Class computeValue(Class callableClass) {
+			for(Class clasz = callableClass; clasz != CallableAbstraction.class; clasz = clasz.getSuperclass()) {
+				for(Method method : clasz.getDeclaredMethods()) {
+					if(method.getName().equals("callImpl") && !method.isBridge() && (method.getParameterCount() == 1)
+						&& method.getParameterTypes()[0].isArray()) {
+						return method.getParameterTypes()[0];
+					}
 				}
 			}
+			return Object[].class;
 		}
-		return Object[].class;
-	}
+	};
 
 	@Override
 	public <Type> Type getType() {
