@@ -261,7 +261,8 @@ public class BoostedNodeUtils {
 		}
 		DAGLayout<BoostedNode, Object> layout = new DAGLayout<BoostedNode, Object>(jungGraph);
 		layout.setSize(configuration.getLayoutDimension());
-		VisualizationViewer<BoostedNode, Object> result = new VisualizationViewer<BoostedNode, Object>(layout);
+		VisualizationViewer<BoostedNode, Object> result = new VisualizationViewer<BoostedNode, Object>(layout,
+				configuration.getLayoutDimension());
 		RenderContext<BoostedNode, Object> renderContext = result.getRenderContext();
 		if (configuration.getVertexBackgroundTransformer() != null) {
 			renderContext.setVertexFillPaintTransformer(new FunctionByCallable(configuration

@@ -35,6 +35,14 @@ public class IteratorOfContainerTest {
 		assertEquals("[a, b]", toList(limited).toString());
 	}
 
+	@Test
+	public void atMostIterationsEndsWithAShorterSource() {
+		assertEquals("[a, b, c]", toList(IteratorByFiltering.createIteratorWithAtMostIterations("ten", 10,
+				Arrays.asList("a", "b", "c").iterator())).toString());
+		assertEquals("[]", toList(IteratorByFiltering.createIteratorWithAtMostIterations("three", 3,
+				new ArrayList<String>().iterator())).toString());
+	}
+
 	private static List<Object> toList(Iterator iterator) {
 		List<Object> result = new ArrayList<Object>();
 		while (iterator.hasNext()) {

@@ -38,6 +38,9 @@ public class CallableByReflection<Result> extends CallableAbstraction<Object, Re
 			return (Result) method.invoke(target, methodParameters);
 		}
 		catch(InvocationTargetException ex) {
+			if(ex.getCause() instanceof Error) {
+				throw (Error) ex.getCause();
+			}
 			throw (Exception) ex.getCause();
 		}
 	}

@@ -109,6 +109,9 @@ public class IoBoostUtils {
 		if (overwrite && result.exists()) {
 			FileUtils.deleteQuietly(result);
 		}
+		if (!overwrite && result.exists()) {
+			return null;
+		}
 		if (file.renameTo(result)) {
 			return result;
 		}

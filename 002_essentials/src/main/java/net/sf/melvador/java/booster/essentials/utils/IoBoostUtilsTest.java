@@ -157,4 +157,17 @@ public class IoBoostUtilsTest extends TestRoot
         Assert.assertFalse(file.exists());
         Assert.assertEquals("content", FileUtils.readFileToString(renamed));
     }
+
+    @Test
+    public void testRenameWithoutOverwriteKeepsTheTarget()
+        throws Exception
+    {
+        File root = createTempDirectory("root");
+        File file = new File(root, "old.txt");
+        FileUtils.write(file, "old");
+        FileUtils.write(new File(root, "new.txt"), "new");
+        Assert.assertNull(IoBoostUtils.rename(file, "new.txt", false));
+        Assert.assertEquals("old", FileUtils.readFileToString(file));
+        Assert.assertEquals("new", FileUtils.readFileToString(new File(root, "new.txt")));
+    }
 }

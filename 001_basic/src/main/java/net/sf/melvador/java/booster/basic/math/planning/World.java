@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.xml.transform.ErrorListener;
+import javax.xml.transform.TransformerException;
 
 import net.sf.melvador.java.booster.basic.container.BoostedNode;
 import net.sf.melvador.java.booster.basic.math.Operation;
@@ -60,13 +61,21 @@ public class World<Conditio extends Condition> extends BoostedObject {
 	 * Sets the global postcondition from the global precondition: for an elementary operation, the
 	 * global precondition less the delete condition plus the postcondition. Any other operation only
 	 * gets one, equal to its global precondition, if there is no need to solve it. Without global
-	 * precondition, there is no global postcondition.
+	 * precondition, there is no global postcondition. An elementary operation whose precondition does
+	 * not hold is reported to the listeners as an error.
 	 */
 	public void updateGlobalPostcondition(Operation<Conditio> operation) throws Exception {
 		Conditio globalPrecondition = operation.getGlobalPrecondition();
 		Conditio result = null;
 		if (globalPrecondition != null) {
 			if (operation.isOperatorElementary()) {
+				Collection missing = operation.getPrecondition() == null ? null : globalPrecondition.implies(operation
+						.getPrecondition());
+				if (missing != null && !missing.isEmpty()) {
+					for (ErrorListener listener : computeGlobalPostconditionListener) {
+						listener.error(new TransformerException(operation + " lacks " + missing));
+					}
+				}
 				result = globalPrecondition.cloneMe();
 				if (operation.getDeleteCondition() != null) {
 					result.remove(operation.getDeleteCondition());
