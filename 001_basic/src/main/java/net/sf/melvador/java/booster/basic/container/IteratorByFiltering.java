@@ -45,22 +45,18 @@ public class IteratorByFiltering<Result> extends IteratorWithIterable<Result> {
 
 	@SuppressWarnings("rawtypes")
 	protected ObjectHolder computeNextObject() throws Exception {
-		Iterator backend = (Iterator) getIterable();
 		Object type = getType();
-		if (!backend.hasNext()) {
-			return null;
-		}
 		if (Constants.MAX.is(type)) {
 			// After maximum elements, null ends the iteration even if the backend has more. For
 			// example, maximum 3 yields at most three elements.
 			if (numberOfIterations < maxNumberOfIterations) {
 				numberOfIterations++;
-				return ObjectHolder.createObjectHolder(backend.next());
+				return super.computeNextObject();
 			}
 			return null;
 		}
 		else {
-			return ObjectHolder.createObjectHolder(backend.next());
+			return super.computeNextObject();
 		}
 	}
 }

@@ -6,9 +6,9 @@ import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.List;
 import java.util.regex.Pattern;
 
+import org.apache.commons.collections4.IteratorUtils;
 import org.junit.Test;
 
 /**
@@ -19,12 +19,12 @@ public class IteratorOfContainerTest {
 	@Test
 	public void lines() throws Exception {
 		Iterator lines = IteratorOfContainer.createLineIterator("lines", new ByteArrayInputStream("a\nb\n".getBytes()));
-		assertEquals("[a, b]", toList(lines).toString());
+		assertEquals("[a, b]", IteratorUtils.toList(lines).toString());
 	}
 
 	@Test
 	public void matches() {
-		assertEquals("[12, 345]", toList(new IteratorByMatcher(Pattern.compile("\\d+").matcher("a12b345"), "a12b345"))
+		assertEquals("[12, 345]", IteratorUtils.toList(new IteratorByMatcher(Pattern.compile("\\d+").matcher("a12b345"), "a12b345"))
 				.toString());
 	}
 
@@ -32,22 +32,14 @@ public class IteratorOfContainerTest {
 	public void atMostIterations() {
 		Iterator<String> limited = IteratorByFiltering.createIteratorWithAtMostIterations("two", 2,
 				Arrays.asList("a", "b", "c").iterator());
-		assertEquals("[a, b]", toList(limited).toString());
+		assertEquals("[a, b]", IteratorUtils.toList(limited).toString());
 	}
 
 	@Test
 	public void atMostIterationsEndsWithAShorterSource() {
-		assertEquals("[a, b, c]", toList(IteratorByFiltering.createIteratorWithAtMostIterations("ten", 10,
+		assertEquals("[a, b, c]", IteratorUtils.toList(IteratorByFiltering.createIteratorWithAtMostIterations("ten", 10,
 				Arrays.asList("a", "b", "c").iterator())).toString());
-		assertEquals("[]", toList(IteratorByFiltering.createIteratorWithAtMostIterations("three", 3,
+		assertEquals("[]", IteratorUtils.toList(IteratorByFiltering.createIteratorWithAtMostIterations("three", 3,
 				new ArrayList<String>().iterator())).toString());
-	}
-
-	private static List<Object> toList(Iterator iterator) {
-		List<Object> result = new ArrayList<Object>();
-		while (iterator.hasNext()) {
-			result.add(iterator.next());
-		}
-		return result;
 	}
 }

@@ -106,11 +106,11 @@ public class IoBoostUtils {
 	 */
 	public static File rename(File file, String newFilename, boolean overwrite) {
 		File result = new File(file.getParentFile(), newFilename);
-		if (overwrite && result.exists()) {
+		if (result.exists()) {
+			if (!overwrite) {
+				return null;
+			}
 			FileUtils.deleteQuietly(result);
-		}
-		if (!overwrite && result.exists()) {
-			return null;
 		}
 		if (file.renameTo(result)) {
 			return result;
@@ -166,8 +166,9 @@ public class IoBoostUtils {
 	 */
 	public static File getLatestFile(File directory, String filter) {
 		File result = null;
+		Pattern pattern = filter == null ? null : Pattern.compile(filter);
 		for (File file : directory.listFiles()) {
-			if (file.isFile() && (filter == null || Pattern.compile(filter).matcher(file.getName()).find())
+			if (file.isFile() && (pattern == null || pattern.matcher(file.getName()).find())
 			        && (result == null || file.lastModified() > result.lastModified())) {
 				result = file;
 			}

@@ -15,6 +15,7 @@ import net.sf.melvador.java.booster.basic.container.BoostedNode;
 import net.sf.melvador.java.booster.basic.math.Operation;
 import net.sf.melvador.java.booster.basic.math.Operator;
 import net.sf.melvador.java.booster.essentials.math.Condition;
+import net.sf.melvador.java.booster.essentials.math.ConditionBoostUtils;
 import net.sf.melvador.java.booster.essentials.objects.BoostedObject;
 
 import org.apache.commons.lang3.tuple.Pair;
@@ -69,8 +70,7 @@ public class World<Conditio extends Condition> extends BoostedObject {
 		Conditio result = null;
 		if (globalPrecondition != null) {
 			if (operation.isOperatorElementary()) {
-				Collection missing = operation.getPrecondition() == null ? null : globalPrecondition.implies(operation
-						.getPrecondition());
+				Collection missing = ConditionBoostUtils.implies(globalPrecondition, operation.getPrecondition());
 				if (missing != null && !missing.isEmpty()) {
 					for (ErrorListener listener : computeGlobalPostconditionListener) {
 						listener.error(new TransformerException(operation + " lacks " + missing));
