@@ -2,11 +2,13 @@ package net.sf.melvador.java.booster.basic.container;
 
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import net.sf.melvador.java.booster.basic.math.graph.BoostedNodeGraph;
 import net.sf.melvador.java.booster.basic.math.graph.GraphDisplayConfiguration;
@@ -26,12 +28,13 @@ public class BoostedNodeUtilsTest {
 		configuration.setPreferredSize(new Rectangle(500, 500));
 		JFrame frame = (JFrame) graph.simpleDisplay(configuration);
 		try {
-			JScrollPane pane = (JScrollPane) frame.getContentPane().getComponent(0);
-			frame.validate();
-			Rectangle bounds = pane.getViewport().getView().getBounds();
+			// Layout and painting happen on the event thread, which shares the viewer's render context.
+			Component view = ((JScrollPane) frame.getContentPane().getComponent(0)).getViewport().getView();
+			SwingUtilities.invokeAndWait(frame::validate);
+			Rectangle bounds = view.getBounds();
 			assertTrue(bounds.toString(), bounds.width > 0 && bounds.height > 0);
 			BufferedImage image = new BufferedImage(bounds.width, bounds.height, BufferedImage.TYPE_INT_RGB);
-			pane.getViewport().getView().paint(image.getGraphics());
+			SwingUtilities.invokeAndWait(() -> view.paint(image.getGraphics()));
 			int background = image.getRGB(0, 0);
 			boolean drawn = false;
 			for (int x = 0; x < bounds.width && !drawn; x++) {
