@@ -6,10 +6,13 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import net.sf.melvador.java.booster.essentials.meta.HasAttributes;
 import net.sf.melvador.java.booster.essentials.meta.HasValue;
+
+import com.google.common.collect.Maps;
 
 /**
  * Basic representation of a configured object. Let you setup an object by
@@ -66,7 +69,8 @@ public Map getAttributes() {
 public Hashtable getAttributesHashtable() {
 	Hashtable result = new Hashtable();
 	if (attributes != null) {
-		result.putAll(attributes);
+		// A Hashtable holds no null values, so attributes set to null are left out.
+		result.putAll(Maps.filterValues(attributes, Objects::nonNull));
 	}
 	return result;
 }
@@ -139,7 +143,7 @@ public Object clone() throws CloneNotSupportedException {
 
 @Override
 public int hashCode() {
-	return getId().hashCode();
+	return Objects.hashCode(getId());
 }
 
 @Override
@@ -148,7 +152,7 @@ public boolean equals(Object obj) {
 		return false;
 	}
 	ObjectAttributes object = (ObjectAttributes) obj;
-	if (object.getId() == this.getId()) {
+	if (Objects.equals(object.getId(), this.getId())) {
 		return true;
 	}
 	return false;
