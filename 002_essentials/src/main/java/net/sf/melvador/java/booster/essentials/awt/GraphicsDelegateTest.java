@@ -16,13 +16,17 @@ public class GraphicsDelegateTest {
 	@Test
 	public void testMethods (){
 		Frame frame = new Frame("test");
-		frame.setVisible (true);
-		// getGraphics returns null for a frame that isn't displayable, hence setVisible first.
-		Graphics g = frame.getGraphics();
-		Assert.assertNotNull(g);
-		GraphicsDelegate del = new GraphicsDelegate(g);
-		GraphicsTest.invokeMethods (del);
-		frame.dispose();
+		try {
+			frame.setVisible (true);
+			// getGraphics returns null for a frame that isn't displayable, hence setVisible first.
+			Graphics g = frame.getGraphics();
+			Assert.assertNotNull(g);
+			GraphicsDelegate del = new GraphicsDelegate(g);
+			GraphicsTest.invokeMethods (del);
+			del.dispose();
+		} finally {
+			frame.dispose();
+		}
 	}
 
 	@Test

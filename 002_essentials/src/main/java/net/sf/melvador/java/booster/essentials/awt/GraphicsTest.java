@@ -15,8 +15,8 @@ public class GraphicsTest {
 		g.clearRect(0, 0, 10, 10);
 		g.clipRect(0, 0, 10, 10);
 		g.copyArea(0, 0, 10, 10, 5, 5);
-		g.create();
-		g.create(0, 0, 10, 10);
+		g.create().dispose();
+		g.create(0, 0, 10, 10).dispose();
 		g.draw3DRect(0, 0, 10, 10, true);
 		g.drawArc(0, 0, 10, 10, 0, 1);
 		// Offset 1 and length 1 draw only 'a'.

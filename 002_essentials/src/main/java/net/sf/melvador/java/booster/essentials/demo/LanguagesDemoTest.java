@@ -82,6 +82,7 @@ public class LanguagesDemoTest {
 	
 	private Map<String, List<String>> getCharacterComponents(Reader wikipediaCharacterComponents) throws Exception {
 		String text = IOUtils.toString(wikipediaCharacterComponents);
+		wikipediaCharacterComponents.close();
 		return parseWikipediaTextToCharacterComponents(text);
 	}
 	
@@ -124,14 +125,13 @@ public class LanguagesDemoTest {
 				// A traditional form that equals the simplified one was already put above, so it
 				// gets no prefixed copy. An existing traditional key is never overwritten.
 				if (!result.containsKey(traditional)) {
+					// Only this line's reading: the simplified form may stand for other traditional
+					// forms, with readings and meanings of their own.
 					HashMap<String, String> modifiedPinyinTranslation = new HashMap<>();
-					for (Entry<String, String> entry : pinyinTranslation.entrySet()) {
-					    String value = entry.getValue();
-						if (value != null && !value.isEmpty()) {
-							modifiedPinyinTranslation.put(entry.getKey(), 
-									new StringBuilder(
-											"(traditionelle Schreibweise von ").append(simplified).append(") ").append(value).toString());
-						}
+					if (!translation.isEmpty()) {
+						modifiedPinyinTranslation.put(pinyin, 
+								new StringBuilder(
+										"(traditionelle Schreibweise von ").append(simplified).append(") ").append(translation).toString());
 					}
 					result.put(traditional, modifiedPinyinTranslation);
 				}
@@ -232,7 +232,7 @@ public class LanguagesDemoTest {
 
 	/**
 	 * In per-line mode each line is handled as a text of its own, so a word is listed again in every
-	 * line it occurs in.
+	 * line it occurs in. The text reader is closed.
 	 */
 	public DefaultTableModel createChineseVocabulary(Reader chineseText, Map<String, List<String>> characterComponents, Map<String, Map<String, String>> chineseFrench, Map<String, Map<String, String>> chineseGerman, boolean forEachLineSeparately) throws Exception {
 
@@ -251,6 +251,7 @@ public class LanguagesDemoTest {
 			}
 			line = lineReader.readLine();
 		}
+		lineReader.close();
 		
 		return result;
 	}
@@ -263,6 +264,7 @@ public class LanguagesDemoTest {
 	private DefaultTableModel createChineseVocabulary(Reader chineseText, Map<String, List<String>> characterComponents, Map<String, Map<String, String>> chineseFrench, Map<String, Map<String, String>> chineseGerman) throws Exception {
 		DefaultTableModel result = createDefaultTableModel();
 		String text = IOUtils.toString(chineseText);
+		chineseText.close();
 		int beginningOfLine = 0;
 		int size = text.length();
 		// Words longer than this are never looked up.
@@ -273,6 +275,9 @@ public class LanguagesDemoTest {
 				String line = text.substring(beginningOfLine, i + (text.charAt(i) == '\n' ? 0:1));
 				beginningOfLine = i + 1;
 				result.addRow(new Object[] { line });
+			}
+			else if (text.charAt(i) == '\n') {
+				beginningOfLine = i + 1;
 			}
 			for (int j = 0; j < wordLength; j++) {
 				if (i + j < size) {

@@ -30,14 +30,16 @@ public class LogBoosterConfiguration {
      */
     public static LogBoosterConfiguration getInstance() throws IOException {
         if (INSTANCE == null) {
-            INSTANCE = new LogBoosterConfiguration();
+            LogBoosterConfiguration instance = new LogBoosterConfiguration();
             InputStream input = LogBoosterConfiguration.class
                     .getResourceAsStream("/LogBoosterConfiguration.properties");
             if (input != null) {
                 Properties properties = ContainerBoostUtils.createProperties(input, true);
-                INSTANCE.setActivateLines(Boolean.parseBoolean(properties
+                instance.setActivateLines(Boolean.parseBoolean(properties
                         .getProperty(ACTIVATE_LINES)));
             }
+            // Published only when loaded, so a failed read is tried again on the next call.
+            INSTANCE = instance;
         }
         return INSTANCE;
     }

@@ -82,7 +82,7 @@ public class ExampleStructure {
         }
         String result = getExampleFilePrefix(simpleClassname, methodname);
         if (id != null && !id.trim().isEmpty()) {
-            result += id;
+            result += "." + id.trim();
         }
         if (nature != null && !nature.isEmpty()) {
             result += "." + nature;
@@ -105,10 +105,10 @@ public class ExampleStructure {
             final String methodname = method == null ? null : method.getName();
             // The located method must carry @Example. This is checked right after, with the method
             // and class in the message.
-            final Example annotation = method.getAnnotation(
+            final Example annotation = method == null ? null : method.getAnnotation(
                     Example.class);
             Check.notNull(
-                    annotation, "annotation", "methodname: ", methodname, " declaring class: ", method.getDeclaringClass());
+                    annotation, "annotation", "methodname: ", methodname, " declaring class: ", stackTrace.get(0).getClassName());
             // With a single root the set holds exactly one directory, so next() yields it.
             File exampleDirectory = getExampleDirectories(annotation, exampleRootDirectory).iterator().next();
             final File result = new File(exampleDirectory, ExampleStructure.getExampleResultFilename(annotation));

@@ -135,15 +135,7 @@ public class CommandLineApplication extends CallableAbstraction<String, Object> 
 		ObjectDescription result = super.getConfiguration();
 		// When the executor is Configurable, its description takes precedence over this object's
 		// own configuration.
-		if( 
-			(result == null)
-			||
-			(  (executor != null)
-				&&
-			    (executor instanceof Configurable)
-					
-			)
-		) {
+		if(executor instanceof Configurable) {
 			result = ((Configurable)executor).getConfigurationDescription();
 		}
 		return result;

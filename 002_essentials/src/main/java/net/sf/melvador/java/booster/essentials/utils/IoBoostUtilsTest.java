@@ -74,10 +74,10 @@ public class IoBoostUtilsTest extends TestRoot
             Assert.assertEquals(null, IoBoostUtils.getFile(null));
         }
         
-        // Waits one second so file2 gets a clearly later modification time than file1, since file
-        // timestamps can be coarse.
-        ThreadBoostUtils.sleep(1000);
+        // Waits one second so file2 gets a clearly later modification time than file1 and than
+        // dateBefore, since file timestamps can be coarse.
         Date dateBefore = new Date();
+        ThreadBoostUtils.sleep(1000);
         
         File file;
         {
@@ -95,7 +95,7 @@ public class IoBoostUtilsTest extends TestRoot
         } catch (Exception ex) {
         }
         
-        IoBoostUtils.getLastModified(file).after(dateBefore);
+        Assert.assertTrue(IoBoostUtils.getLastModified(file).after(dateBefore));
         IoBoostUtils.touchToday(file.getCanonicalPath(), "0", "1");
         
         {

@@ -172,7 +172,8 @@ public class ReflectionBoostUtils {
 
     for (PropertyDescriptor property : properties) {
       if (property.getName().equals(propertyName)) {
-        return (T) property.getReadMethod().invoke(object);
+        Method readMethod = Check.notNull(property.getReadMethod(), "getter of property '" + propertyName + "'", " in ", object);
+        return (T) readMethod.invoke(object);
       }
     }
 

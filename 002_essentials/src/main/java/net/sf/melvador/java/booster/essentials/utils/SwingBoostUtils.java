@@ -179,7 +179,7 @@ public class SwingBoostUtils
 	{
 		Check.notNull(configuration, "configuration");
 		String title = configuration.getTitle();
-		int width = configuration.getPreferredSize().width - 1;
+		int width = configuration.getPreferredSize().width;
 		int height = configuration.getPreferredSize().height;
 		boolean disposeOnClosing = configuration.isDisposeFrameAfterClosing();
 		JFrame frame = createFrame(title, width, height, disposeOnClosing, new BorderLayout());
