@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import net.sf.melvador.java.booster.essentials.math.Condition;
@@ -572,9 +573,9 @@ public class ObjectDescription<Value> extends BoostedObject implements HasValue,
                 }
             }
         }
-        // Two non-null values conflict unless they are equal; a null value on either side never
-        // conflicts here.
-        if ((value != null) && (other.value != null) && (!value.equals(other.value))) {
+        // Two non-null values conflict unless they are equal, arrays by their elements; a null
+        // value on either side never conflicts here.
+        if ((value != null) && (other.value != null) && (!Objects.deepEquals(value, other.value))) {
             return Arrays.asList(new String[]{new StringBuilder().append("the values are not equal of ").append(this).append(" and ").append(other).toString()});
         }
         return null;
@@ -620,12 +621,12 @@ public class ObjectDescription<Value> extends BoostedObject implements HasValue,
      * given. For example, minArraySize 3 gives three references to one condition, and 0 gives an
      * empty list.
      */
-    public static ObjectDescription createArrayCondition(CharSequence description, Condition conditionOfElement, Integer minArraySize, Integer maxArraysize) {
+    public static ObjectDescription createArrayCondition(CharSequence description, ObjectDescription conditionOfElement, Integer minArraySize, Integer maxArraysize) {
         ObjectDescription result = new ObjectDescription();
         result.setDescription(description);
         result.setSubdescriptionType(Constants.ARRAY);
         if (conditionOfElement != null) {
-            ArrayList<Condition> subconditions = new ArrayList();
+            ArrayList<ObjectDescription> subconditions = new ArrayList();
             result.setSubdescriptions(subconditions);
             int size = 1;
             if (minArraySize != null) {

@@ -1,12 +1,14 @@
 package net.sf.melvador.java.booster.essentials.meta.objects;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 
 import net.sf.melvador.java.booster.essentials.TestRoot;
 import net.sf.melvador.java.booster.essentials.meta.Example;
 import net.sf.melvador.java.booster.essentials.utils.XmlBoostUtils;
 
 import org.apache.commons.cli.Option;
+import org.junit.Assert;
 import org.junit.Test;
 
 /**
@@ -59,9 +61,9 @@ public class ObjectDescriptionTest extends TestRoot {
     // throwing.
     ObjectDescription objectDescription = new ObjectDescription();
     objectDescription.checkValue();
-    // XMLDecoder input for a named description whose valueDescription holds three required
-    // subdescriptions, -encoding as a String and -srcRoot and -generatedJavaRoot as Files, plus an
-    // empty HashMap value declared as a Map.
+    // XMLDecoder input for a named description with three required subdescriptions, -encoding as
+    // a String and -srcRoot and -generatedJavaRoot as Files, plus an empty HashMap value declared
+    // as a Map.
     String objectDescriptionXml = new StringBuilder(
         "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n"
             + "<java version=\"1.7.0_07\" class=\"java.beans.XMLDecoder\">\r\n"
@@ -75,11 +77,6 @@ public class ObjectDescriptionTest extends TestRoot {
                 + " <void property=\"name\">\r\n"
                 + " <string>SourcePreprocessor configuration</string>\r\n"
                 + " </void>\r\n"
-                + " <void property=\"valueDescription\">\r\n"
-                + " <object class=\"")
-        .append("ValueDescription.class")
-        .append(
-            "\">\r\n"
                 + " <void property=\"subdescriptions\">\r\n"
                 + " <void method=\"add\">\r\n"
                 + " <object class=\"")
@@ -92,18 +89,13 @@ public class ObjectDescriptionTest extends TestRoot {
                 + " <void property=\"name\">\r\n"
                 + " <string>-encoding</string>\r\n"
                 + " </void>\r\n"
-                + " <void property=\"valueDescription\">\r\n"
-                + " <object class=\"")
-        .append("ValueDescription.class")
-        .append(
-            "\">\r\n"
+                + " <void property=\"option\">\r\n"
                 + " <void property=\"required\">\r\n"
                 + " <boolean>true</boolean>\r\n"
                 + " </void>\r\n"
+                + " </void>\r\n"
                 + " <void property=\"valueClass\">\r\n"
                 + " <class>java.lang.String</class>\r\n"
-                + " </void>\r\n"
-                + " </object>\r\n"
                 + " </void>\r\n"
                 + " </object>\r\n"
                 + " </void>\r\n"
@@ -118,18 +110,13 @@ public class ObjectDescriptionTest extends TestRoot {
                 + " <void property=\"name\">\r\n"
                 + " <string>-srcRoot</string>\r\n"
                 + " </void>\r\n"
-                + " <void property=\"valueDescription\">\r\n"
-                + " <object class=\"")
-        .append("ValueDescription.class")
-        .append(
-            "\">\r\n"
+                + " <void property=\"option\">\r\n"
                 + " <void property=\"required\">\r\n"
                 + " <boolean>true</boolean>\r\n"
                 + " </void>\r\n"
+                + " </void>\r\n"
                 + " <void property=\"valueClass\">\r\n"
                 + " <class>java.io.File</class>\r\n"
-                + " </void>\r\n"
-                + " </object>\r\n"
                 + " </void>\r\n"
                 + " </object>\r\n"
                 + " </void>\r\n"
@@ -144,18 +131,13 @@ public class ObjectDescriptionTest extends TestRoot {
                 + " <void property=\"name\">\r\n"
                 + " <string>-generatedJavaRoot</string>\r\n"
                 + " </void>\r\n"
-                + " <void property=\"valueDescription\">\r\n"
-                + " <object class=\"")
-        .append("ValueDescription.class")
-        .append(
-            "\">\r\n"
+                + " <void property=\"option\">\r\n"
                 + " <void property=\"required\">\r\n"
                 + " <boolean>true</boolean>\r\n"
                 + " </void>\r\n"
+                + " </void>\r\n"
                 + " <void property=\"valueClass\">\r\n"
                 + " <class>java.io.File</class>\r\n"
-                + " </void>\r\n"
-                + " </object>\r\n"
                 + " </void>\r\n"
                 + " </object>\r\n"
                 + " </void>\r\n"
@@ -166,14 +148,25 @@ public class ObjectDescriptionTest extends TestRoot {
                 + " <void property=\"valueClass\">\r\n"
                 + "     <class>java.util.Map</class>\r\n"
                 + "    </void>\r\n"
-                + "   </object>\r\n"
-                + "  </void>\r\n"
                 + " </object>\r\n"
                 + "</java>\r\n").toString();
     // The decoded root must be an ObjectDescription, otherwise the cast throws a
     // ClassCastException.
     ObjectDescription desc = (ObjectDescription) XmlBoostUtils.readFromXmlString(objectDescriptionXml);
-    // The decoded nested description must pass checkValue just as the empty one does.
-    desc.checkValue();
+    // The nested descriptions are decoded, and the empty map lacks their required entries.
+    Assert.assertEquals(3, desc.getSubdescriptions().size());
+    Assert.assertTrue(desc.getSubdescription("-srcRoot", null, true).isRequired());
+    Assert.assertFalse(desc.checkValue());
+    Assert.assertTrue(desc.getValidationInfo().toString(), desc.getValidationInfo().toString().contains("-encoding"));
+  }
+
+  /**
+   * Separate arrays with equal elements are equal values, so neither description conflicts with
+   * the other.
+   */
+  @Test
+  public void equalArrayValuesImply() throws Exception {
+    ObjectDescription first = ObjectDescription.createWithValue(new int[] { 1, 2 });
+    Assert.assertEquals(Collections.EMPTY_LIST, first.implies(ObjectDescription.createWithValue(new int[] { 1, 2 })));
   }
 }
