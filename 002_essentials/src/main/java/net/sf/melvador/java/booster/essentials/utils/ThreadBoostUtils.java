@@ -43,7 +43,7 @@ public class ThreadBoostUtils {
 		Throwable stackTrace = new Throwable();
 		stackTrace.fillInStackTrace();
 		StackTraceElement[] stack = stackTrace.getStackTrace();
-		for (int i = 1 + removeLastElements; i < stack.length - 1; i++) {
+		for (int i = 1 + removeLastElements; i < stack.length; i++) {
 			result.add(stack[i]);
 		}
 		return result;
@@ -88,9 +88,9 @@ public class ThreadBoostUtils {
 			Class<?> elementClass = Class.forName(classname);
 			String methodname = element.getMethodName();
 			Method result = null;
-			for (Method method : elementClass.getMethods()) {
+			for (Method method : elementClass.getDeclaredMethods()) {
 				String name = method.getName();
-				if (methodname.equals(name)) {
+				if (methodname.equals(name) && !method.isBridge()) {
 					if (result != null) {
 						throw new IllegalStateException("Multiple methods with name " + methodname
 						        + " in class "
