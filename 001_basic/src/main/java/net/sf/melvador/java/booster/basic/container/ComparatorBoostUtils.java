@@ -163,9 +163,9 @@ public class ComparatorBoostUtils<ComparedClass> implements BoostedComparator<Co
         case COMPARE_BY_GRAPH_ORDERING:
             return compareByGraphOrdering(o1, o2);
         case COMPARE_WITH_STRING_DEFAULT:
-            // Only o1 needs to be Comparable. Otherwise the string forms are compared, and a null
-            // element compares as the text "null".
-            if (o1 instanceof Comparable) {
+            // Only o1 needs to be Comparable, and o2 not null. Otherwise the string forms are
+            // compared, and a null element compares as the text "null".
+            if (o1 instanceof Comparable && o2 != null) {
                 return ((Comparable) o1).compareTo(o2);
             } else {
                 return ("" + o1).compareTo("" + o2);

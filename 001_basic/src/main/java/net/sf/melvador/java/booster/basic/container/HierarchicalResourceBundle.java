@@ -67,8 +67,9 @@ public class HierarchicalResourceBundle extends ResourceBundle {
 				result.add(current.toString());
 			}
 		}
-		// The shortest prefixes are dropped. With level 1, a.b.c leaves a.b and a.b.c.
-		for (int i = 0; i < minHierarchyLevel; i++) {
+		// The shortest prefixes are dropped. With level 1, a.b.c leaves a.b and a.b.c; a key with
+		// fewer parts than the level loses them all.
+		for (int i = 0; i < minHierarchyLevel && !result.isEmpty(); i++) {
 			result.remove(0);
 		}
 

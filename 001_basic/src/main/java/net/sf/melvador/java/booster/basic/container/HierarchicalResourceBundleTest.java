@@ -18,4 +18,11 @@ public class HierarchicalResourceBundleTest {
 		assertEquals("A", bundle.getString("a.c"));
 		assertFalse(bundle.containsKey("x.z"));
 	}
+
+	@Test
+	public void keyShorterThanTheMinimumLevelIsMissing() throws Exception {
+		HierarchicalResourceBundle bundle = new HierarchicalResourceBundle(new PropertyResourceBundle(new StringReader(
+				"a.b.c=ABC")), ".", 2);
+		assertFalse(bundle.containsKey("a"));
+	}
 }

@@ -40,23 +40,31 @@ public class ParameterizedStatement {
 	}
 
 	public Object execSql(Connection connection) throws Exception {
-		connection.createStatement();
+		connection.createStatement().close();
 		PreparedStatement prep = connection.prepareStatement(statement);
-		// JDBC parameter indices start at 1.
-		int i = 1;
-		for (Object param : this.parameters) {
-			prep.setObject(i++, param);
-		}
-		// QUERY returns a ResultSetIterator, and UPDATE returns the affected row count as an
-		// Integer. Any other type throws after the statement has been prepared.
-		if (Sql.QUERY.equals(type)) {
-			ResultSet sqlResult = prep.executeQuery();
-			return new ResultSetIterator(sqlResult);
-		}
-		else if (Sql.UPDATE.equals(type)) {
-			return prep.executeUpdate();
-		} else {
-			throw new IllegalStateException("type not supported: " + type);
+		ResultSet sqlResult = null;
+		try {
+			// JDBC parameter indices start at 1.
+			int i = 1;
+			for (Object param : this.parameters) {
+				prep.setObject(i++, param);
+			}
+			// QUERY returns a ResultSetIterator, and UPDATE returns the affected row count as an
+			// Integer. Any other type throws after the statement has been prepared.
+			if (Sql.QUERY.equals(type)) {
+				sqlResult = prep.executeQuery();
+				return new ResultSetIterator(sqlResult);
+			}
+			else if (Sql.UPDATE.equals(type)) {
+				return prep.executeUpdate();
+			} else {
+				throw new IllegalStateException("type not supported: " + type);
+			}
+		} finally {
+			// The statement of a query stays open, because the returned iterator reads its rows.
+			if (sqlResult == null) {
+				prep.close();
+			}
 		}
 	}
 
