@@ -47,8 +47,8 @@ public class DataTransfer extends BoostedObject implements Runnable {
 		boolean doContinue = true;
 		int sleepingSeconds = 0;
 		// A round in which no bytes were written and no exception occurred ends the loop after
-		// that round's one-second sleep. sleepingSeconds counts consecutive idle rounds and is
-		// capped by sleepAtMostSeconds.
+		// that round's one-second sleep, unless the process is still running. sleepingSeconds
+		// counts consecutive idle rounds and is capped by sleepAtMostSeconds.
 		while (doContinue && sleepingSeconds < this.sleepAtMostSeconds) {
 			// At most 1000 bytes are moved per stream in each round.
 			byte[] bytes = new byte[1000];

@@ -88,9 +88,9 @@ public class IoBoostUtilsBasic {
 		false, Integer.class);
 		DialogConfiguration overwriteFileDialogConfig = DialogConfiguration.okCancel("Overwrite","File exists. Overwrite?");
 		// The resulting chain behaves as follows. No file selected returns null. A file that does
-		// not exist is returned as is. For an existing file the overwrite dialog is shown. Only
-		// the answer 0 maps to TRUE and returns the file. Any other answer maps to FALSE and
-		// returns null.
+		// not exist is returned as is. For an existing file the overwrite dialog is shown, unless
+		// overwritePossible is false, which answers 1 without asking. Only the answer 0 maps to
+		// TRUE and returns the file. Any other answer maps to FALSE and returns null.
 		CallableChain result = new CallableChain(
 				"save file: " + title,
 				new CallableByCalling(
@@ -120,7 +120,7 @@ public class IoBoostUtilsBasic {
 																				"ask to overwrite" ,
 																				new CallableChain(
 																						"overwrite dialog, change result to boolean true if overwrite" ,
-																						overwriteDialog,
+																						overwritePossible ? overwriteDialog : new CallableByConstant("do not overwrite", 1),
 																						CallableByMap
 																								.getFromMap(
 																										"change to boolean",

@@ -19,6 +19,12 @@ public class StoringOutputStream extends OutputStream  {
 		storage.write(b);
 		this.output.write(b);
 	}
+	public void flush() throws IOException {
+		this.output.flush();
+	}
+	public void close() throws IOException {
+		this.output.close();
+	}
 	
 	public byte[] getStorage() {
 		return storage.toByteArray();

@@ -1,7 +1,9 @@
 package net.sf.melvador.java.booster.basic.io;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
@@ -16,5 +18,17 @@ public class StoringOutputStreamTest {
 		tee.write(bytes);
 		assertArrayEquals(bytes, target.toByteArray());
 		assertArrayEquals(bytes, tee.getStorage());
+	}
+
+	@Test
+	public void flushesAndClosesTheTarget() throws Exception {
+		ByteArrayOutputStream target = new ByteArrayOutputStream();
+		StoringOutputStream tee = new StoringOutputStream(new BufferedOutputStream(target));
+		tee.write('a');
+		tee.flush();
+		assertEquals("a", target.toString());
+		tee.write('b');
+		tee.close();
+		assertEquals("ab", target.toString());
 	}
 }

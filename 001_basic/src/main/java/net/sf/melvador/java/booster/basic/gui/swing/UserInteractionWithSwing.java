@@ -91,6 +91,7 @@ public class UserInteractionWithSwing extends JOptionPaneUserInteraction{
         JDialog jdialog = new JDialog();
         jdialog.setTitle(dialog.getTitle());
         jdialog.setModal(true);
+        jdialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         jdialog.setSize(600, 600);
         JTextArea area = new JTextArea();
         Object initial = dialog.getInitialValue();

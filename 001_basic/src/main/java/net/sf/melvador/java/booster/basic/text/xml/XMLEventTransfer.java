@@ -58,16 +58,19 @@ public class XMLEventTransfer implements Runnable {
 		transfer.setReader(reader);
 		transfer.setWriter(writer);
 
-		transfer.run();
-		// Flushed in every successful case so the output is complete even when nothing is closed.
-		writer.flush();
-		// The underlying streams are closed separately because closing a StAX reader or writer
-		// does not close them. An exception above skips all closing.
-		if (closeOnEnd) {
-			writer.close();
-			reader.close();
-			in.close();
-			out.close();
+		try {
+			transfer.run();
+			// Flushed in every successful case so the output is complete even when nothing is closed.
+			writer.flush();
+		} finally {
+			// The underlying streams are closed separately because closing a StAX reader or writer
+			// does not close them. They are closed after an exception above as well.
+			if (closeOnEnd) {
+				writer.close();
+				reader.close();
+				in.close();
+				out.close();
+			}
 		}
 	}
 }
