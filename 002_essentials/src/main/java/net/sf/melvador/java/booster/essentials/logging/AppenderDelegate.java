@@ -109,9 +109,8 @@ public class AppenderDelegate implements Appender, OptionHandler, AppenderAttach
         }
         if (logIntoMemory)
         {
-            // Expects a buffer under name; one exists only if the name was set while the flag was
-            // on.
-            logMemory.get(name).append("\n").append(event.getMessage());
+            // Creates the buffer under name if the flag was set directly, without the setter.
+            logMemory.computeIfAbsent(name, key -> new StringBuilder()).append("\n").append(event.getMessage());
         }
     }
 
@@ -148,8 +147,12 @@ public class AppenderDelegate implements Appender, OptionHandler, AppenderAttach
     {
         this.name = name;
         // Creates the memory buffer when the name arrives after the flag, whichever order the
-        // setters are called in.
-        setLogIntoMemoryFlag(logIntoMemory);
+        // setters are called in. With the flag off, a buffer of another delegate of this name
+        // stays.
+        if (logIntoMemory)
+        {
+            setLogIntoMemoryFlag(true);
+        }
     }
 
     @Override
