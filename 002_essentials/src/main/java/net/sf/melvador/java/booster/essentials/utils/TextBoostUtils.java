@@ -21,7 +21,12 @@ import org.apache.commons.lang3.tuple.Pair;
 public class TextBoostUtils {
 	public static final String NEW_LINE = "\n";
 	public static final String NON_BREAKING_SPACE = "\u00A0";
-	public static final InheritableThreadLocal<String> LINE_BREAK = new InheritableThreadLocal<String>();
+	public static final InheritableThreadLocal<String> LINE_BREAK = new InheritableThreadLocal<String>() {
+		@Override
+		protected String initialValue() {
+			return NEW_LINE;
+		}
+	};
 	public static final String TEXT = "Text";
 
 	static {
