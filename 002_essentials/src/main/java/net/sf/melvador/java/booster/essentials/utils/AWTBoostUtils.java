@@ -140,9 +140,9 @@ public class AWTBoostUtils
 		{
 			String text = (String) objectToPaint;
 			Rectangle defaultBounds = AWTBoostUtils.getDefaultTextBounds(text, graphics);
-			// The baseline sits at the bounds height (margin plus font height), so the text starts
-			// below the origin.
-			graphics.drawString(text, DEFAULT_TEXT_MARGIN_PIXEL, defaultBounds.height);
+			// The baseline sits the descent above the bounds height (margin plus font height), so
+			// the text starts below the origin and its descenders end at the bounds.
+			graphics.drawString(text, DEFAULT_TEXT_MARGIN_PIXEL, defaultBounds.height - graphics.getFontMetrics().getDescent());
 		}
 		else
 		{
@@ -281,7 +281,7 @@ public class AWTBoostUtils
 		int maxY = 0;
 		if ((text != null) && (!text.isEmpty()))
 		{
-			// For example, "ab\ncde" with letter size 7x15 gives height 2*15=30 and width
+			// For example, "ab\ncde" with letter size 7x15 gives height 2*15+5=35 and width
 			// 3*7+5=26. Trailing newlines add no lines, because split drops trailing empty
 			// strings.
 			String lines[] = text.split("\n");
@@ -292,7 +292,7 @@ public class AWTBoostUtils
 			}
 
 		}
-		return new Rectangle(0, 0, DEFAULT_TEXT_MARGIN_PIXEL + maxX, maxY);
+		return new Rectangle(0, 0, DEFAULT_TEXT_MARGIN_PIXEL + maxX, DEFAULT_TEXT_MARGIN_PIXEL + maxY);
 
 	}
 
