@@ -16,6 +16,7 @@ import net.sf.melvador.java.booster.essentials.utils.ThrowableBoostUtils;
 import net.sf.melvador.java.booster.essentials.utils.XmlBoostUtils;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Preprocesses the files of a source directory into target directories.
@@ -205,8 +206,8 @@ public class SourcePreprocessor extends CallableAbstraction<ObjectDescription, B
             ApplicationDescription appDescription = (ApplicationDescription)XmlBoostUtils.readFromUtf8Xml(new FileInputStream(source));
             ObjectAnalyzingCodeGenerator objectAnalyzer = new ObjectAnalyzingCodeGenerator();
             // Drops the leading "/" and turns the path into a package name, e.g. "/net/x" gives
-            // "net.x".
-            Collection<BoostedStringBuilder<String, JavaFeatureDescription>> generatedClasses = objectAnalyzer.generateApplicationDescriptionClasses(appDescription, packagePath.substring(1).replace('/', '.'));
+            // "net.x" and the source root's "" stays "".
+            Collection<BoostedStringBuilder<String, JavaFeatureDescription>> generatedClasses = objectAnalyzer.generateApplicationDescriptionClasses(appDescription, StringUtils.removeStart(packagePath, "/").replace('/', '.'));
             File tempFile = getTargetFile(source, targetRootJava, packagePath);
             for (BoostedStringBuilder<String, JavaFeatureDescription> classText : generatedClasses){
                // Generated classes go next to the description's target path in the java root and

@@ -162,5 +162,13 @@ public class SourcePreprocessorTest extends TestRoot {
         File[] generated = javaPackage.listFiles();
         Assert.assertEquals(5, generated.length);
         SubclassCodeGeneratorTest.assertCompiles(createTempDirectory("classes"), generated);
+
+        // A description directly in the source root is generated too.
+        FileUtils.write(new File(createTempDirectory("rootSrc"), "Sample.ApplicationDescription.xml"), IoBoostUtils.getResourceAsString(
+                SourcePreprocessorTest.class, "Sample.ApplicationDescription.xml", false, true), "UTF-8");
+        SourcePreprocessor.main(new String[] { "-srcRoot", createTempDirectory("rootSrc").getPath(),
+                "-generatedJavaRoot", createTempDirectory("rootJava").getPath(),
+                "-generatedResourcesRoot", createTempDirectory("rootResources").getPath(), "-encoding", "UTF-8" });
+        Assert.assertTrue(new File(createTempDirectory("rootJava"), "SampleConstants.java").exists());
     }
 }
