@@ -563,6 +563,9 @@ public class Operation<Conditio extends Condition>
 		if (postcondition != null) {
 			postcondition.replaceObjectName(oldname, newname);
 		}
+		if (deleteCondition != null) {
+			deleteCondition.replaceObjectName(oldname, newname);
+		}
 		if (globalPrecondition != null) {
 			globalPrecondition.replaceObjectName(oldname, newname);
 		}

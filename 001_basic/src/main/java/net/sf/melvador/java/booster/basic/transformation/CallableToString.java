@@ -33,16 +33,15 @@ public class CallableToString extends CallableAbstraction<Object, CharSequence> 
 	}
 
 	public static CallableAbstraction<Object, CharSequence> createDefault(Object name) {
-		// This builds the same read-all type as createReadAll, so prefix and suffix never apply to
-		// it.
-		CallableToString result = new CallableToString(name, TYPE_READ_ALL);
+		// Without the read-all type, the prefix and suffix apply.
+		CallableToString result = new CallableToString(name, null);
 		return result;
 	}
 
 	@Override
 	protected CharSequence callImpl(Object... input) throws Exception {
-		// A null array or a null first input returns null.
-		if ((input == null) || (input[0] == null)) {
+		// A null or empty array or a null first input returns null.
+		if ((input == null) || (input.length == 0) || (input[0] == null)) {
 			return null;
 		}
 		Object type = getType();

@@ -112,6 +112,11 @@ public class Plan<Conditio extends Condition> extends BoostedObject implements E
 
 	private boolean doChecks = true;
 
+	/**
+	 * The window of the last conflict shown; the next one shown replaces it.
+	 */
+	private Frame conflictDisplay;
+
 	public Plan() {
 		super();
 	}
@@ -859,7 +864,10 @@ public class Plan<Conditio extends Condition> extends BoostedObject implements E
 		GraphDisplayConfiguration<BoostedNode, String> display = GraphDisplayConfiguration
 				.createFilledNodesWithoutTextConfiguration();
 		display.setVertexColors(colors);
-		this.graph.simpleDisplay(display);
+		if (conflictDisplay != null) {
+			conflictDisplay.dispose();
+		}
+		conflictDisplay = this.graph.simpleDisplay(display);
 	}
 
 	public boolean solvePossibleConflictByReordering(ObjectAttributes conflict) throws Exception {

@@ -98,11 +98,14 @@ public class PlanTest {
 		plan.replaceNode(plan.getGraph().getSourceVertex(), new BoostedNodeGraph(goalNode));
 		assertTrue(plan.hasConflicts());
 
+		long windows = Arrays.stream(Frame.getFrames()).filter(Frame::isDisplayable).count();
 		for (ObjectAttributes conflict : plan.orderPossibleConflictsByGraphPosition()) {
 			assertTrue(plan.solvePossibleConflictByReordering(conflict));
 		}
 		assertTrue(plan.getGraph().isConnected(writeNode, readNode));
 		assertTrue(plan.isSolved());
+		// only the window of the last conflict stays
+		assertEquals(windows + 1, Arrays.stream(Frame.getFrames()).filter(Frame::isDisplayable).count());
 	}
 
 	/**
