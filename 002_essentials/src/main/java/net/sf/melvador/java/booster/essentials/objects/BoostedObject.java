@@ -208,8 +208,7 @@ public class BoostedObject
 	@Override
 	@SuppressWarnings("unchecked")
 	public <Implementation> Implementation cloneMe() throws Exception {
-		Implementation result = (Implementation) clone();
-		return result;
+		return (Implementation) clone();
 	}
 	
 	@Override

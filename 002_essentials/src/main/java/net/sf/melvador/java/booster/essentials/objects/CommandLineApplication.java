@@ -123,8 +123,7 @@ public class CommandLineApplication extends CallableAbstraction<String, Object> 
 		// parsed values end up in that same description.
 		CommandLineParser parser = new CommandLineParser(getCommandLineOptions());
 		parser.setConfiguration(getConfiguration());
-		ObjectDescription configuration =  (ObjectDescription) parser.call(parameters);
-		return configuration;
+		return parser.call(parameters);
 	}
 	
 	/* (non-Javadoc)
@@ -185,16 +184,13 @@ public class CommandLineApplication extends CallableAbstraction<String, Object> 
 		// A Configurable executor receives the parsed ObjectDescription; any other executor
 		// receives the raw string array.
 		if(exec instanceof Configurable) {
-			ObjectDescription optionDescription = getCommandFromParameters(parameters);
-			parameter = optionDescription;
+			parameter = getCommandFromParameters(parameters);
 		}
 		else {
 			parameter = parameters;
 		}
 		getLog().debug("parsed parameters are ", parameter);
 
-		Object result;
-		result = exec.call(parameter);
-		return result;
+		return exec.call(parameter);
 	}
 }
