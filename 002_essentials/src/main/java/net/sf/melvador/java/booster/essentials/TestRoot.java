@@ -150,8 +150,7 @@ public class TestRoot extends CallableAbstraction {
         // Strips a trailing "Test", e.g. "a.b.FooTest" gives "a.b.Foo", so the test must share the
         // package of the inspected class.
         String classnameToInspect = TextBoostUtils.removeAtTheEndIf(thisClass.getName(), "Test");
-        Class classToInspect = Class.forName(classnameToInspect);
-        return classToInspect;
+        return Class.forName(classnameToInspect);
     }
 
     /**
