@@ -3,19 +3,21 @@ package net.sf.melvador.java.booster.essentials.logging;
 import java.security.InvalidParameterException;
 import java.util.logging.Level;
 
+import org.apache.commons.logging.impl.SimpleLog;
+
 /**
  * Constants are ordered from most to least verbose, and the numbers follow that order.
  * getLowestEnabledLogLevel depends on it. ERROR and FATAL both map to SEVERE in java.util.logging.
  */
 public enum LogLevel {
-    ALL(0, Level.ALL),
-    TRACE(1, Level.FINEST),
-    DEBUG(2, Level.FINER),
-    INFO(3, Level.INFO),
-    WARN(4, Level.WARNING),
-    ERROR(5, Level.SEVERE),
-    FATAL(6, Level.SEVERE),
-    NONE(7, Level.OFF),
+    ALL(SimpleLog.LOG_LEVEL_ALL, Level.ALL),
+    TRACE(SimpleLog.LOG_LEVEL_TRACE, Level.FINEST),
+    DEBUG(SimpleLog.LOG_LEVEL_DEBUG, Level.FINER),
+    INFO(SimpleLog.LOG_LEVEL_INFO, Level.INFO),
+    WARN(SimpleLog.LOG_LEVEL_WARN, Level.WARNING),
+    ERROR(SimpleLog.LOG_LEVEL_ERROR, Level.SEVERE),
+    FATAL(SimpleLog.LOG_LEVEL_FATAL, Level.SEVERE),
+    NONE(SimpleLog.LOG_LEVEL_OFF, Level.OFF),
 
     ;
 
