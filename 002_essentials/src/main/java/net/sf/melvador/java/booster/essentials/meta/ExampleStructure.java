@@ -111,8 +111,7 @@ public class ExampleStructure {
                     annotation, "annotation", "methodname: ", methodname, " declaring class: ", stackTrace.get(0).getClassName());
             // With a single root the set holds exactly one directory, so next() yields it.
             File exampleDirectory = getExampleDirectories(annotation, exampleRootDirectory).iterator().next();
-            final File result = new File(exampleDirectory, ExampleStructure.getExampleResultFilename(annotation));
-            return result;
+            return new File(exampleDirectory, ExampleStructure.getExampleResultFilename(annotation));
         }
         return null;
     }

@@ -373,7 +373,7 @@ public class ObjectDescription<Value> extends BoostedObject implements HasValue,
      */
     public ObjectDescription getSubdescription(String name, String errorMessage, boolean throwExceptionIfNotFound) {
         if (subdescriptions != null) {
-            for (ObjectDescription desc : (Iterable<ObjectDescription>) subdescriptions) {
+            for (ObjectDescription desc : subdescriptions) {
                 if ((desc != null) && name.equals(desc.getName())) {
                     return desc;
                 }
@@ -422,9 +422,9 @@ public class ObjectDescription<Value> extends BoostedObject implements HasValue,
                         }
                     }
                     if (subdescriptions != null) {
-                        for (ObjectDescription option : subdescriptions) {
-                            if ((option != null) && (option.isRequired()) && (!map.containsKey(option.getName()))) {
-                                getValidationInfo().setInvalid(LogBoostUtils.requiredElementMissing(option.getName()));
+                        for (ObjectDescription subdescription : subdescriptions) {
+                            if ((subdescription != null) && (subdescription.isRequired()) && (!map.containsKey(subdescription.getName()))) {
+                                getValidationInfo().setInvalid(LogBoostUtils.requiredElementMissing(subdescription.getName()));
                             }
                         }
                     }
