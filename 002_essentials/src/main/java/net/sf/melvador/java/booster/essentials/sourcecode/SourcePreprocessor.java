@@ -90,10 +90,10 @@ public class SourcePreprocessor extends CallableAbstraction<ObjectDescription, B
       ObjectDescription generalConfiguration = new ObjectDescription(SourcePreprocessor.class.getSimpleName() + " configuration", "Configuration of the transform method of the " + SourcePreprocessor.class.getSimpleName());
       generalConfiguration.setValueClass(Map.class);
       // These key names must match the keys read in callImpl.
-      generalConfiguration.addSubdescription(new ObjectDescription("encoding", "Encoding of generated files".toString(), String.class, true ));
-      generalConfiguration.addSubdescription(new ObjectDescription(PARAMETERNAME_SRC_ROOT, "The root directory of the files to process".toString(), File.class, true ));
-      generalConfiguration.addSubdescription(new ObjectDescription(PARAMETERNAME_GENERATED_JAVA_ROOT, "The root directory of the generated java files".toString(), File.class, true ));
-      generalConfiguration.addSubdescription(new ObjectDescription(PARAMETERNAME_GENERATED_RESOURCES_ROOT, "The root directory of generated resource files".toString(), File.class, true ));
+      generalConfiguration.addSubdescription(new ObjectDescription("encoding", "Encoding of generated files", String.class, true ));
+      generalConfiguration.addSubdescription(new ObjectDescription(PARAMETERNAME_SRC_ROOT, "The root directory of the files to process", File.class, true ));
+      generalConfiguration.addSubdescription(new ObjectDescription(PARAMETERNAME_GENERATED_JAVA_ROOT, "The root directory of the generated java files", File.class, true ));
+      generalConfiguration.addSubdescription(new ObjectDescription(PARAMETERNAME_GENERATED_RESOURCES_ROOT, "The root directory of generated resource files", File.class, true ));
       setConfigurationDescription(generalConfiguration);
    }
    
@@ -208,11 +208,11 @@ public class SourcePreprocessor extends CallableAbstraction<ObjectDescription, B
             // Drops the leading "/" and turns the path into a package name, e.g. "/net/x" gives
             // "net.x" and the source root's "" stays "".
             Collection<BoostedStringBuilder<String, JavaFeatureDescription>> generatedClasses = objectAnalyzer.generateApplicationDescriptionClasses(appDescription, StringUtils.removeStart(packagePath, "/").replace('/', '.'));
-            File tempFile = getTargetFile(source, targetRootJava, packagePath);
+            File javaTargetFile = getTargetFile(source, targetRootJava, packagePath);
             for (BoostedStringBuilder<String, JavaFeatureDescription> classText : generatedClasses){
                // Generated classes go next to the description's target path in the java root and
                // are written with the platform default charset.
-               File javaFile = new File(tempFile.getParentFile(), classText.getName()+".java");
+               File javaFile = new File(javaTargetFile.getParentFile(), classText.getName()+".java");
                FileUtils.write(javaFile, classText.getBuilder());
             }
          }
