@@ -446,8 +446,7 @@ public class ReflectionBoostUtils {
       return result;
     }
 
-    result = (Resultclass) newInstance(clasz);
-    return result;
+    return (Resultclass) newInstance(clasz);
   }
 
   public static <Result> Result invokeMethodWithoutArguments(Class clasz, Object object, Method method) throws Exception {

@@ -68,8 +68,7 @@ public class ThreadBoostUtils {
 		StringBuffer result = new StringBuffer(t.toString());
 		result.append(TextBoostUtils.NEW_LINE);
 
-		StackTraceElement[] stackTrace;
-		for (StackTraceElement trace : stackTrace = t.getStackTrace()) {
+		for (StackTraceElement trace : t.getStackTrace()) {
 			result.append(trace).append(TextBoostUtils.NEW_LINE);
 		}
 
@@ -78,8 +77,7 @@ public class ThreadBoostUtils {
 			        getStackTraceInformation(t.getCause()));
 		}
 		result.append(TextBoostUtils.NEW_LINE);
-		String resultString = result.toString();
-		return resultString;
+		return result.toString();
 	}
 
 	public static Method getMethod(StackTraceElement element) throws RuntimeException {

@@ -38,9 +38,8 @@ public class XmlBoostUtils extends CallableAbstraction {
 		if ((commentIndexAfter > -1) && (xml.charAt(commentIndexAfter + comment.length()) == '>')) {
 			int commentStartIndex = xml.lastIndexOf(comment, commentIndexAfter - 1) - 2;
 			String content = xml.substring(commentStartIndex + 4, commentIndexAfter);
-			String newXml = xml.substring(0, commentStartIndex) + content
+			return xml.substring(0, commentStartIndex) + content
 			        + xml.substring(commentIndexAfter + 3);
-			return newXml;
 		}
 		return xml;
 	}
