@@ -72,7 +72,7 @@ public class TextBoostUtils {
 	 * Splits the line into the text before the index, the word starting at the index (up to the next
 	 * space) and the trimmed rest.
 	 * 
-	 * @return { before, interwall, after }; always three elements.<br>
+	 * @return { before, word, after }; always three elements.<br>
 	 */
 	public static String[] separateWordAfter(String line, int index) {
 		String[] result = new String[3];
@@ -392,8 +392,7 @@ public class TextBoostUtils {
 			}
 			return null;
 		}
-		String result = text.substring(matcher.start(), matcher.end());
-		return result;
+		return text.substring(matcher.start(), matcher.end());
 	}
 
 	public static List<String> findAll(String text, String pattern) throws NoSuchObjectException {
@@ -439,7 +438,6 @@ public class TextBoostUtils {
 		}
 		char[] array = string.toString().toCharArray();
 		array[0] = Character.toUpperCase(array[0]);
-		String result = new String(array);
-		return result;
+		return new String(array);
 	}
 }
