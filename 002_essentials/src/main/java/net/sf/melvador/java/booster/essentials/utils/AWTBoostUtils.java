@@ -252,7 +252,7 @@ public class AWTBoostUtils
 		{
 			// Measured without font metrics, so the letter-size estimate applies. The resulting
 			// Rectangle is handled by the Shape branch.
-			computePreferredSize(result, getDefaultTextBounds((String) currentObject, (Object) null), null);
+			computePreferredSize(result, getDefaultTextBounds((String) currentObject, null), null);
 		}
 		else
 		{
