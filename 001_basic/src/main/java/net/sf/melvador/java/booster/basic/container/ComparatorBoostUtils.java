@@ -57,8 +57,7 @@ public class ComparatorBoostUtils<ComparedClass> implements BoostedComparator<Co
 
 
     public static <T> BoostedComparator<T> createComparatorWithStringAsDefault() {
-        ComparatorBoostUtils<T> result = new ComparatorBoostUtils<T>(COMPARE_WITH_STRING_DEFAULT);
-        return result;
+        return new ComparatorBoostUtils<T>(COMPARE_WITH_STRING_DEFAULT);
     }
 
     public static <T> BoostedComparator<T> createPairComparator(Transformer<T, Pair> pairTransformer, Comparator leftComparator,

@@ -35,7 +35,7 @@ public class ContainerBoostUtilsBasic extends ContainerBoostUtils {
 			// Selection by minimum: each round removes the first occurrence of the chosen element,
 			// so duplicates are taken one at a time.
 			while (!changingList.isEmpty()) {
-				Element minimum = (Element) getMinimum(changingList, comparator);
+				Element minimum = getMinimum(changingList, comparator);
 				result.add(minimum);
 				changingList.remove(minimum);
 			}

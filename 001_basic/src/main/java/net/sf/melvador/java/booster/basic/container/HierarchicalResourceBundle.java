@@ -44,8 +44,7 @@ public class HierarchicalResourceBundle extends ResourceBundle {
 		if (index == -1) {
 			return key;
 		}
-		String result = key.substring(0, index);
-		return result;
+		return key.substring(0, index);
 	}
 
 	/**
@@ -87,7 +86,6 @@ public class HierarchicalResourceBundle extends ResourceBundle {
 	protected Object handleGetObject(String key) {
 		// The first key part present in the backend wins. If none is present, the result is null.
 		for (String keyPart : getKeysFor(key)) {
-			Object result = null;
 			if (backend.containsKey(keyPart)) {
 				return backend.getObject(keyPart);
 			}

@@ -39,8 +39,7 @@ public class IteratorOfContainer<Result> extends IteratorWithIterable<Result> {
 	public static IteratorOfContainer createLineIterator(Object name, Object iterable) throws Exception {
 		// The source is converted to a BufferedReader. Each line becomes one element, and end of
 		// stream ends the iteration.
-		IteratorOfContainer result = new IteratorOfContainer(name, Constants.LINE, CallableClassConverter.TO_BUFFEREDREADER.call(iterable));
-		return result;
+		return new IteratorOfContainer(name, Constants.LINE, CallableClassConverter.TO_BUFFEREDREADER.call(iterable));
 	}
 
 	public static IteratorOfContainer createFilteringIterator(Object name, Iterator source, Callable<?, Boolean> filter) throws Exception {
