@@ -91,7 +91,7 @@ public class IoBoostUtilsBasic {
 		// not exist is returned as is. For an existing file the overwrite dialog is shown, unless
 		// overwritePossible is false, which answers 1 without asking. Only the answer 0 maps to
 		// TRUE and returns the file. Any other answer maps to FALSE and returns null.
-		CallableChain result = new CallableChain(
+		return new CallableChain(
 				"save file: " + title,
 				new CallableByCalling(
 						"select file, keep user interaction",
@@ -151,7 +151,6 @@ public class IoBoostUtilsBasic {
 								new CallableByConstant(
 										"else return null (no file selected)",
 										null) } ));
-		return result;
 	}
 
 }

@@ -29,7 +29,7 @@ public class UserInteractionWithSwing extends JOptionPaneUserInteraction{
     protected Object callImpl(DialogConfiguration... parameters) throws Exception {
         // Only the first configuration is read. An empty array throws
         // ArrayIndexOutOfBoundsException.
-        DialogConfiguration dialog = (DialogConfiguration) parameters[0];
+        DialogConfiguration dialog = parameters[0];
         Object command = dialog.getType();
         if (Constants.FILE.is(command) || Constants.DIRECTORY.is(command)) {
             return showFileDialog(dialog);

@@ -37,8 +37,7 @@ public class Fxml {
 
 	public Node getRootPane() throws Exception {
 		// The root node is loaded on first use, so this call may read the resource.
-		Node result = DomBoostUtils.getNode(fxml.getRootNode(), new String[] { ANCHOR_PANE, TITLED_PANE });
-		return result;
+		return DomBoostUtils.getNode(fxml.getRootNode(), new String[] { ANCHOR_PANE, TITLED_PANE });
 	}
 
 	/**
