@@ -49,9 +49,9 @@ public class OperationIconTransformer implements Transformer<Operation, Icon> {
 					.getBounds2D(globalPrecondition);
 			Rectangle2D globalPostconditionBounds = conditionPainter
 					.getBounds2D(globalPostcondition);
-			// menge is the gap on each side of the circle. For example, leftWidth 50 puts the
+			// margin is the gap on each side of the circle. For example, leftWidth 50 puts the
 			// circle at x 60 and the right column at x 80.
-			int menge = 10;
+			int margin = 10;
 			int circleSize = 10;
 			// Column width and row height come from the maximum coordinates of the bounds, so
 			// bounds are measured from the origin.
@@ -59,11 +59,11 @@ public class OperationIconTransformer implements Transformer<Operation, Icon> {
 					(int) globalPreconditionBounds.getMaxX());
 			int upperHeight = Math.max((int) preconditionBounds.getMaxY(),
 					(int) postconditionBounds.getMaxY());
-			int rightX = leftWidth + menge + circleSize + menge;
-			int lowerY = upperHeight + menge + circleSize + menge;
+			int rightX = leftWidth + margin + circleSize + margin;
+			int lowerY = upperHeight + margin + circleSize + margin;
 
-			Ellipse2D.Double center = new Ellipse2D.Double(leftWidth + menge,
-					upperHeight + menge, circleSize, circleSize);
+			Ellipse2D.Double center = new Ellipse2D.Double(leftWidth + margin,
+					upperHeight + margin, circleSize, circleSize);
 			Pair operationText = new ImmutablePair(AffineTransform
 					.getTranslateInstance(0, upperHeight),
 					operation.getOperatorName());
@@ -79,11 +79,11 @@ public class OperationIconTransformer implements Transformer<Operation, Icon> {
 
 			return ObjectHolder.createObjectHolder(Arrays
 					.asList(new Serializable[] { center,
-							(Serializable) operationText, new ImmutablePair(
+							operationText, new ImmutablePair(
 							conditionPainter, precondition),
-							(Serializable) postconditionTransformed,
-							(Serializable) globalPreconditionTransformed,
-							(Serializable) globalPostconditionTransformed }));
+							postconditionTransformed,
+							globalPreconditionTransformed,
+							globalPostconditionTransformed }));
 		} catch (Exception ex) {
 			// Checked exceptions are wrapped because Transformer.transform cannot declare them.
 			throw ThrowableBoostUtils.toRuntimeException(ex);
