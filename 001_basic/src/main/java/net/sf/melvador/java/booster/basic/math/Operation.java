@@ -111,11 +111,10 @@ public class Operation<Conditio extends Condition>
 					Conditio globalPrecondition,
 					Conditio postcondition) {
 		// The world builds the operation. The highest possible priority marks the problem node.
-		Operation<Conditio> result = world.createOperation(
+		return world.createOperation(
 				globalPrecondition,
 				world.getToSolveOperator(), postcondition,
 				Integer.MAX_VALUE);
-		return result;
 	}
 
 	@Override
@@ -294,9 +293,8 @@ public class Operation<Conditio extends Condition>
 		if ((globalPrecondition == null) || (postcondition == null)) {
 			return false;
 		}
-		boolean result = (globalPrecondition.implies(postcondition))
+		return (globalPrecondition.implies(postcondition))
 				.isEmpty();
-		return result;
 	}
 
 	/**
@@ -313,8 +311,7 @@ public class Operation<Conditio extends Condition>
 		// implies returns the parts that are not met. A null result or a non-empty result both
 		// count as not solved.
 		Collection problems = globalPostcondition.implies(postcondition);
-		boolean result = (problems != null) && (problems.isEmpty());
-		return result;
+		return (problems != null) && (problems.isEmpty());
 	}
 
 	/**
@@ -835,10 +832,9 @@ public class Operation<Conditio extends Condition>
 	public boolean equalOperatorAndDetails(Operation otherOperation) {
 		// ObjectUtils.equals treats two nulls as equal. Operators compare by name only, see
 		// Operator.equals.
-		boolean result = ObjectUtils
+		return ObjectUtils
 				.equals(this.operator, otherOperation.getOperator())
 				&& ObjectUtils.equals(this.operatorDetails,
 						otherOperation.getOperatorDetails());
-		return result;
 	}
 }

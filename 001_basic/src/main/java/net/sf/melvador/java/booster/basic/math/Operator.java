@@ -56,17 +56,15 @@ public class Operator extends BoostedObject {
 	public boolean equals(Object obj) {
 		// Equality uses the name alone, so two operators with the same name but different levels
 		// are equal. The name of this operator has to be non-null.
-		boolean result = obj!=null && (obj instanceof Operator)
+		return obj!=null && (obj instanceof Operator)
 				&& getName().equals(((Operator) obj).getName());
-		return result;
 	}
 
 	@Override
 	public int hashCode() {
 		Object name = getName();
 		// A null name hashes to 0, which keeps hashCode consistent with equals by name.
-		int result = name == null ? 0 : name.hashCode();
-		return result;
+		return name == null ? 0 : name.hashCode();
 	}
 
 	@Override
@@ -81,8 +79,7 @@ public class Operator extends BoostedObject {
 	 * @return whether operation has the same operator.
 	 */
 	public boolean isOperatorOf(Operation node) {
-		boolean result = equals(node.getOperator());
-		return result;
+		return equals(node.getOperator());
 	}
 
 	/**
@@ -101,8 +98,7 @@ public class Operator extends BoostedObject {
 	 */
 	public boolean hasName(Object name) {
 		// The argument has to be non-null because equals is called on it.
-		boolean result = name.equals(getName());
-		return result;
+		return name.equals(getName());
 	}
 
 	@Override
