@@ -167,8 +167,7 @@ public class Plan<Conditio extends Condition> extends BoostedObject implements E
 	public boolean isSolved() throws Exception {
 		// The checks short-circuit, so later, more expensive checks run only when the earlier ones
 		// found nothing.
-		boolean result = !hasConflicts() && !hasUnsolvedNodes() && !hasVirtualObjects() && !hasGoalConflicts();
-		return result;
+		return !hasConflicts() && !hasUnsolvedNodes() && !hasVirtualObjects() && !hasGoalConflicts();
 	}
 
 	public boolean hasConflicts() {
@@ -1190,9 +1189,9 @@ public class Plan<Conditio extends Condition> extends BoostedObject implements E
 						AffineTransform.getTranslateInstance(0, lowerY), new ImmutablePair(conditionPainter,
 								globalPrecondition));
 
-				return ((Icon) ObjectHolder.createObjectHolder(Arrays.asList(new Serializable[] { center, operationText,
+				return ObjectHolder.createObjectHolder(Arrays.asList(new Serializable[] { center, operationText,
 						new ImmutablePair(conditionPainter, precondition), postconditionTransformed,
-						globalPreconditionTransformed, globalPostconditionTransformed })));
+						globalPreconditionTransformed, globalPostconditionTransformed }));
 			} catch (Exception ex) {
 				// Transformer.transform cannot throw checked exceptions, so they are wrapped as
 				// runtime exceptions.
