@@ -108,8 +108,7 @@ public class GraphDisplayConfiguration<Vertex, Edge> extends DisplayConfiguratio
 	 */
 	public GraphMouseListener<Vertex> createLoggingVertexDetailsListener() {
 		Transformer vertexMaxDetailStringer = new ToStringTransformer();
-		GraphMouseListener<Vertex> result = createLoggingVertexClickListener(vertexMaxDetailStringer);
-		return result;
+		return createLoggingVertexClickListener(vertexMaxDetailStringer);
 	}
 	
 	public Callable<Vertex, Paint> createDefaultNodesBackgroundTransformer() {
@@ -137,7 +136,7 @@ public class GraphDisplayConfiguration<Vertex, Edge> extends DisplayConfiguratio
 	public Callable<Vertex, Rectangle> createRectangleForLabelTransformer() {
 		// The label transformer is passed as it is now; a later setVertexLabelTransformer does not
 		// reach the returned shape transformer.
-		return (Callable<Vertex, Rectangle>) CallableToShape.<Vertex, Rectangle> createRectangleForString("TransformerToShape", vertexLabelTransformer);
+		return CallableToShape.<Vertex, Rectangle> createRectangleForString("TransformerToShape", vertexLabelTransformer);
 	}
 	
 	private ToStringTransformer createToStringTransformer() {
@@ -270,7 +269,7 @@ public class GraphDisplayConfiguration<Vertex, Edge> extends DisplayConfiguratio
 	public static <Vertex> GraphMouseListener<Vertex> createLoggingVertexClickListener(
 			final Transformer<Vertex, String> logTextCreator) {
 		
-		final GraphMouseListener<Vertex> clickListener = new GraphMouseListener<Vertex>() {
+		return new GraphMouseListener<Vertex>() {
 
 			@Override
 			public void graphClicked(Vertex v, MouseEvent me) {
@@ -289,7 +288,6 @@ public class GraphDisplayConfiguration<Vertex, Edge> extends DisplayConfiguratio
 
 			}
 		};
-		return clickListener;
 	}
 
 	public void setKeyListeners(List<KeyListener> keyListeners) {
