@@ -28,14 +28,12 @@ public class CallableToString extends CallableAbstraction<Object, CharSequence> 
 	}
 
 	public static CallableAbstraction<Object, CharSequence> createReadAll(Object name) {
-		CallableToString result = new CallableToString(name, TYPE_READ_ALL);
-		return result;
+		return new CallableToString(name, TYPE_READ_ALL);
 	}
 
 	public static CallableAbstraction<Object, CharSequence> createDefault(Object name) {
 		// Without the read-all type, the prefix and suffix apply.
-		CallableToString result = new CallableToString(name, null);
-		return result;
+		return new CallableToString(name, null);
 	}
 
 	@Override
