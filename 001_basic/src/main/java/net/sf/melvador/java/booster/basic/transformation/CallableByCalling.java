@@ -155,7 +155,7 @@ public class CallableByCalling<Parameter, Result> extends CallableAbstraction<Pa
 			// Without fixed callables, the first parameter supplies them as an array or as a
 			// single Callable, and the remaining parameters are shifted left by one.
 			if (parameters[0].getClass().isArray()) {
-				theCallables = (Callable[]) (Callable[]) parameters[0];
+				theCallables = (Callable[]) parameters[0];
 			} else {
 				theCallables = new Callable[] { (Callable) parameters[0] };
 			}

@@ -85,7 +85,7 @@ public class CallableClassConverter<Result> extends CallableAbstraction<Object, 
 		}
 		// Goes through TO_READER, so the source must be a Reader, CharSequence or InputStream.
 		if (BufferedReader.class.equals(clasz)) {
-			return (Result) new BufferedReader((Reader) TO_READER.call(source));
+			return (Result) new BufferedReader(TO_READER.call(source));
 		}
 		// Fallback: the first public one-argument constructor whose parameter accepts the source.
 		// getConstructors has no fixed order, so if several match, which one is used is not

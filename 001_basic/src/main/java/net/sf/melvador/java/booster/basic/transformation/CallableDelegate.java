@@ -91,7 +91,7 @@ public class CallableDelegate<Parameter, Result> extends CallableAbstraction<Par
 		try {
 			// Function.apply cannot throw checked exceptions, so they are rethrown as runtime
 			// exceptions.
-			return (Result) call(from);
+			return call(from);
 		} catch (Exception e) {
 			throw ThrowableBoostUtils.toRuntimeException(e);
 		}

@@ -33,7 +33,7 @@ public class CallableFactory extends net.sf.melvador.java.booster.essentials.eve
 		// One SimpleDateFormat is built here and shared by every call. SimpleDateFormat is not
 		// thread-safe, so concurrent calls need outside coordination. An invalid pattern fails
 		// here, not at call time.
-		return (Callable) new CallableByReflection("format " + format, new SimpleDateFormat(format), DateFormat.class
+		return new CallableByReflection("format " + format, new SimpleDateFormat(format), DateFormat.class
 				.getMethod("format", Date.class), null);
 	}
 }

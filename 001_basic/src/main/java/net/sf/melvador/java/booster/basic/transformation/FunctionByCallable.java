@@ -25,7 +25,7 @@ public class FunctionByCallable<Param, Result> implements Function<Param, Result
 		try {
 			// The input is passed as the single parameter. Checked exceptions become runtime
 			// exceptions because Function.apply declares none.
-			return (Result) callable.call(input);
+			return callable.call(input);
 		} catch (Exception ex) {
 			throw ThrowableBoostUtils.toRuntimeException(ex);
 		}
